@@ -1,0 +1,9 @@
+package com.velrotro.oetteacher.inteface;
+
+/**
+ * Single-method interface, so it can be implemented with a lambda.
+ */
+public interface IChangeSelect {
+
+    void change(int pos);
+}

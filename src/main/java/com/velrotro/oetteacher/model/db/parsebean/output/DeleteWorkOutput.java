@@ -1,0 +1,7 @@
+package com.velrotro.oetteacher.model.db.parsebean.output;
+
+/**
+ * 删除作业
+ */
+public class DeleteWorkOutput {
+}

@@ -1,0 +1,8 @@
+package com.velrotro.oetteacher.presenter;
+
+import android.content.Intent;
+
+public interface IBasePresenter {
+
+    public void initView(Intent intent);
+}

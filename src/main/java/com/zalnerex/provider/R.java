@@ -1,0 +1,7 @@
+package com.zalnerex.provider;
+
+public final class R {
+    private R(){
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalnerex.service.control;
+
+/**
+ * Has no members and is visible only inside this package.
+ */
+@Deprecated
+class ControlNet {
+}
