@@ -174,7 +174,7 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
                 microService.setMicroServiceUrls(microServerArray);
             }
             microService.setsServiceType(getServiceType());
-            XHMicroServer.getInstance().getMicroServiceIPList(new XHRequestCallBack.HttpCallBack() {
+            XHMicroServer.getInstance().getMicroServiceIPList(microService, new XHRequestCallBack.HttpCallBack() {
                 @Override
                 public void success(Object obj) {
                     AppContext.appContext().setUseMicroService(true);

@@ -155,7 +155,7 @@ public class DownloadService extends Service {
                             AppContext.appContext().setZip(true);
                             int zipCodeTemp = 0;
                             if (downloadBean.isUpdate()) {
-                                zipCodeTemp = Gw1.updateUnzRepath(downloadBean.getUpdateVersion(), downloadBean.getLocalPath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), null);
+                                zipCodeTemp = Gw1.updateUnzRepath(downloadBean.getLocalPath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), downloadBean.getUpdateVersion(), null);
                             } else {
                                 zipCodeTemp = Gw1.unzRepath(downloadBean.getLocalPath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), null);
                             }

@@ -28,7 +28,7 @@ public class UnZipService extends IntentService {
 		int unZipCode = 0;
 		// Update packages go through the update-version path.
 		if (downloadMedia.isUpdate()) {
-			unZipCode = Gw1.updateUnzRepath(downloadMedia.getUpdateVersion(),downloadMedia.getLocalPath(), FileUtil.getDownLoadDBDir(downloadMedia.getBookId()), null);
+			unZipCode = Gw1.updateUnzRepath(downloadMedia.getLocalPath(), FileUtil.getDownLoadDBDir(downloadMedia.getBookId()), downloadMedia.getUpdateVersion(), null);
 		}else{
 			unZipCode = Gw1.unzRepath(downloadMedia.getLocalPath(), FileUtil.getDownLoadDBDir(downloadMedia.getBookId()), null);
 		}

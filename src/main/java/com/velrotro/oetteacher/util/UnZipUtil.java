@@ -51,7 +51,7 @@ public class UnZipUtil {
                 int result;
                 // Update packages use the versioned call with the same source and target paths.
                 if(downloadBean.isUpdate()){
-                    result = Gw1.updateUnzRepath(downloadBean.getUpdateVersion(), downloadBean.getSavePath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), null);
+                    result = Gw1.updateUnzRepath(downloadBean.getSavePath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), downloadBean.getUpdateVersion(), null);
                 }else{
                     result = Gw1.unzRepath(downloadBean.getSavePath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), null);
                 }

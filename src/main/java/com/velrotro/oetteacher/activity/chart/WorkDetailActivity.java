@@ -281,6 +281,14 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
         workListAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void notifyItem() {
+        if (tc == null)
+            presenter.getWorkDetail(null, "", type);
+        else
+            presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+    }
+
 
     @Override
     public void startDownLoadService(DownloadMedia bean) {

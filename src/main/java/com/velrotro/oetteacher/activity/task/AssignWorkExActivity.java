@@ -119,6 +119,10 @@ public class AssignWorkExActivity extends BaseAct<AssignWorkExContract.View,Assi
     }
 
     @Override
+    public void refreshListView() {
+    }
+
+    @Override
     public void refreshCheckedBookName(String bookName) {
     }
 
