@@ -6,6 +6,7 @@ import com.xh.networkclient.NetworkCallback;
 import com.xh.networkclient.common.CommonUtils;
 import com.xh.networkclient.common.Task;
 import com.xh.networkclient.common.TaskType;
+import com.xh.xhcore.common.http.HttpReq;
 import com.xh.xhcore.common.http.archi.HttpUtil;
 import com.xh.xhcore.common.http.strategy.okhttp.request.RequestOkHttp;
 import com.xh.xhcore.common.http.strategy.xh.callback.XHBaseRequestCallbackInC;
@@ -63,7 +64,8 @@ public class XHOkHttpHandler implements IHttpHandler {
     public int download(int taskId, String type, String url, JSONObject args) {
         Task task = CommonUtils.getTask(taskId);
         NetworkCallback callback = task.callbacks;
-        return 0;
+        String savePath = args.optString("savePath");
+        return HttpReq.download(url, savePath, null, new TaskRequestCallback(taskId, callback, savePath)) > 0 ? 0 : -1;
     }
 
 
@@ -72,7 +74,7 @@ public class XHOkHttpHandler implements IHttpHandler {
 
         Task task = CommonUtils.getTask(taskId);
         NetworkCallback callback = task.callbacks;
-        return 0;
+        return HttpReq.upload(url, paramsObject.optString("filePath"), null, new TaskRequestCallback(taskId, callback, null)) > 0 ? 0 : -1;
     }
 
     /**
