@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 应用主界面
@@ -74,7 +75,7 @@ public class HomeActivity extends BaseActivity implements IChangeSelect{
         adapter = new TabAdapter(getSupportFragmentManager(),fragments);
         pager.setAdapter(adapter);
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ErroMessageEvent event) {
         VToast.showShort(event.getMsg());
         // The reload flag makes only the first error event trigger sessionFailed and finish. Later

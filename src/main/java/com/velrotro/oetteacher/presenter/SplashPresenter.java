@@ -22,6 +22,7 @@ import com.xh.xhcore.common.util.XHAppUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
+import com.zalnerex.service.box.BoxServer;
 import com.velrotro.oetteacher.AppConfig;
 import com.velrotro.oetteacher.AppContext;
 import com.velrotro.oetteacher.activity.HomeActivity;
@@ -174,6 +175,7 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
                 microService.setMicroServiceUrls(microServerArray);
             }
             microService.setsServiceType(getServiceType());
+            BoxServer.getV1().checkBoxEnable(null); /** 文件盒子: 从微服务取地址并检查是否可用 */
             XHMicroServer.getInstance().getMicroServiceIPList(microService, new XHRequestCallBack.HttpCallBack() {
                 @Override
                 public void success(Object obj) {
@@ -299,7 +301,13 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
         public void run() {
             try {
                 Thread.sleep(500);
-                mView.gotoLoginView("请从智通云平台登录");
+                // the dialog is shown on the UI thread, not on this HandlerThread
+                ((Activity) mView).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mView != null) mView.gotoLoginView("请从智通云平台登录");
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,6 +17,7 @@ import com.velrotro.oetteacher.util.VToast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * activity 基本类
@@ -55,7 +56,7 @@ public abstract class BaseAct<V, T extends BasePresenter<V>> extends BaseActivit
      *
      * @param message 消息
      */
-    @Subscribe public void onEvent(ErroMessageEvent message) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(ErroMessageEvent message) {
         VToast.showShort(message.getMsg());
         // The toast shows for every event, but the rest runs only once. The reload flag on
         // AppContext is set here and never cleared in this class.

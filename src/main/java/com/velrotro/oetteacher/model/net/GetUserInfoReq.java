@@ -21,8 +21,8 @@ import java.util.Map;
 public class GetUserInfoReq {
 
     /**
-     * back is called only when offline or when params are missing. A server reply, good or bad,
-     * never reaches it.
+     * back gets failed(-1, "") when offline or when params are missing, else the server's reply:
+     * success() once the profile is stored, or failed(code, text).
      */
     public static void getUserInfo(Context context, final RequestCallBack.CommonCallBack back) {
 
@@ -53,8 +53,7 @@ public class GetUserInfoReq {
             public void mainThread(int rspCode, Object obj) {
                 if (rspCode != 0) {
                     try {
-                        // Server errors surface only as a toast showing the response text.
-                        VToast.showShort(obj.toString());
+                        if (back != null) back.failed(rspCode, obj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -71,6 +70,7 @@ public class GetUserInfoReq {
                      AppConfig.put("sPortrait", TextUtils.isEmpty(userInfoOutput.getsPortrait()) ? "" : userInfoOutput.getsPortrait());
                      AppConfig.put("user_name", TextUtils.isEmpty(userInfoOutput.getsUserName()) ? "" : userInfoOutput.getsUserName());
                  }
+                if (back != null) back.success();
             }
 
             @Override
