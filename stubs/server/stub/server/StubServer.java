@@ -18,6 +18,7 @@
  *   setBookVersion(id, v, uv)     publish a new version / update version of a book
  *   setDeviceStorage(dir)         the device's external storage, for the audio paths in packages
  *   calls(path)                   how many times an API path (e.g. "/api/teacher/praise") was called
+ *   control()                     the usage rules forbidden/detail answers (curfew, periods; "HH:mm")
  */
 package stub.server;
 
@@ -147,6 +148,10 @@ public class StubServer {
     public synchronized int calls(String path) {
         Integer n = calls.get(path);
         return n == null ? 0 : n;
+    }
+
+    public synchronized Seed.Control control() {
+        return seed.control;
     }
 
     // ---- serving ----
