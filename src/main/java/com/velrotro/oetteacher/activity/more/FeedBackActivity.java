@@ -142,7 +142,7 @@ public class FeedBackActivity extends BaseAct<IFeedBackView, FeedBackPresenter> 
 
     @Override
     public void showSubmitState(String msg) {
-
+        showToast(msg);
     }
 
     @Override
