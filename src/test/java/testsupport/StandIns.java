@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.velrotro.oetteacher.AppContext;
 import com.velrotro.oetteacher.activity.other.SplashActivity;
 import com.velrotro.oetteacher.model.greeddao.DBCore;
+import com.velrotro.oetteacher.model.greeddao.DBUtil;
 import com.velrotro.oetteacher.service.DownloadService;
 import com.zalnerex.provider.core.db.CPVDUserData;
 
@@ -95,7 +98,7 @@ public final class StandIns {
         return intent;
     }
 
-    /** Session ids, the platform user cache, the EventBus default and the database session. */
+    /** Session ids, the platform user cache, the EventBus default, the database session and its book DAO. */
     private static void resetAppState() {
         Device.clear();
         AppContext.sSessionId = null;
@@ -105,6 +108,9 @@ public final class StandIns {
         setStatic(DBCore.class, "daoMaster", null);
         setStatic(DBCore.class, "daoSession", null);
         setStatic(DBCore.class, "helper", null);
+        setStatic(DBUtil.class, "bookDaoService", null);
+        // a tap at a test's end leaves ButterKnife's click guard shut (its reopening is dropped with the looper)
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) {

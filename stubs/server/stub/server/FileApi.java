@@ -4,7 +4,8 @@
  * packages XOR-ed with the update version), covers and portraits (small PNGs), recordings (small
  * WAVs generated from their names), the file box (SB103013: probe, V1/V2 download URLs, V2
  * upload), usage control (SB103015), and the file servers the SDKs name outright (files.example,
- * fileserver.example, OSS bucket hosts) for download and upload.
+ * fileserver.example, OSS bucket hosts) for download and upload. Book packages stream at a
+ * network's pace (about half a megabyte a second), so the app's download progress shows.
  */
 package stub.server;
 
@@ -66,6 +67,10 @@ class FileApi {
 
     private String packagePath(Seed.Book b) {
         return "/files/books/" + b.iQBankId + "/" + b.sQBVersion + "/book" + b.iQBankId + ".zip";
+    }
+
+    String packageUrl(Seed.Book b) {
+        return server.url() + packagePath(b);
     }
 
     private String updatePath(Seed.Book b) {
@@ -403,7 +408,8 @@ class FileApi {
         if (path.startsWith("/files/") || path.startsWith("/box/files/")) {
             byte[] b = file(path.replaceFirst("^/box/files/", "/files/"));
             if (b == null) return false;
-            StubServer.send(ex, 200, type(path), b);
+            if (path.endsWith(".zip")) sendPaced(ex, b);
+            else StubServer.send(ex, 200, type(path), b);
             return true;
         }
         if (path.equals("/box/check.xh")) {
@@ -435,6 +441,24 @@ class FileApi {
             return false;
         }
         return true;
+    }
+
+    /** A book package streams in 8 KB pieces about 15 ms apart, as over a network, so its download takes a while. */
+    private static void sendPaced(HttpExchange ex, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type(".zip"));
+        ex.sendResponseHeaders(200, b.length);
+        java.io.OutputStream out = ex.getResponseBody();
+        for (int off = 0; off < b.length; off += 8192) {
+            out.write(b, off, Math.min(8192, b.length - off));
+            out.flush();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        out.close();
     }
 
     private boolean authorized(HttpExchange ex) {

@@ -17,6 +17,7 @@
  *   findSubmission(taskId, stuId) a student's submission of a homework, or null
  *   setBookVersion(id, v, uv)     publish a new version / update version of a book
  *   setDeviceStorage(dir)         the device's external storage, for the audio paths in packages
+ *   bookPackageUrl(id)            the URL of a book's package at its current version
  *   calls(path)                   how many times an API path (e.g. "/api/teacher/praise") was called
  *   control()                     the usage rules forbidden/detail answers (curfew, periods; "HH:mm")
  */
@@ -143,6 +144,10 @@ public class StubServer {
         if (dir.equals(files.storage)) return;
         files.storage = dir;
         files.rebuild();
+    }
+
+    public synchronized String bookPackageUrl(int bookId) {
+        return files.packageUrl(seed.book(bookId));
     }
 
     public synchronized int calls(String path) {

@@ -16,6 +16,7 @@ import com.xh.xhcore.common.http.XHRequestCallBack;
 import com.xh.xhcore.common.util.XHFileUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.zalnerex.service.box.BoxServer;
+import com.velrotro.commons.db.DBManager;
 import com.velrotro.oetteacher.AppContext;
 import com.velrotro.oetteacher.inteface.IDownLoad;
 import com.velrotro.oetteacher.model.db.parsebean.bean.BaseDownloadBean;
@@ -159,6 +160,8 @@ public class DownloadService extends Service {
                             } else {
                                 zipCodeTemp = Gw1.unzRepath(downloadBean.getLocalPath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), null);
                             }
+                            // The book's files were replaced: databases cached on the old ones are reopened on next use.
+                            DBManager.getInstance().closeAllDB();
                             // The archive is deleted whether extraction succeeded or not.
                             File file = new File(downloadBean.getLocalPath());
                             try {

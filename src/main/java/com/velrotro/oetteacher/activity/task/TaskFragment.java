@@ -118,6 +118,7 @@ public class TaskFragment extends BaseFragment<ITaskView, TaskPresenter> impleme
         pushWorkImageView.setOnClickListener(this);
 
         classesLayout.setOnClickListener(this);
+        rb0.setOnClickListener(this); rb1.setOnClickListener(this); rb2.setOnClickListener(this); rb3.setOnClickListener(this); rb4.setOnClickListener(this);
 
         toolbarAction1.setText("  书架  ");
         toolbarAction1.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_book, 0, 0, 0);
