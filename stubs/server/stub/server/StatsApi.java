@@ -208,25 +208,30 @@ class StatsApi {
         return rows;
     }
 
-    /** One student's results on a book: each question's best score, its time and recording. */
+    /**
+     * One student's results on a book (or the teacher's own, whose row the class rank shows): each
+     * question's best score, its time and recording.
+     */
     private Object studentDetail(JsonObject b) throws Api.Refusal {
         Seed.Book book = book(b);
-        Seed.Student st = seed.student(Api.num(b, "iStuId", 0));
-        if (st == null) throw new Api.Refusal(3022, "学生不存在");
+        int id = Api.num(b, "iStuId", 0);
+        Seed.Student st = seed.student(id);
+        if (st == null && id != seed.teacher.iUserId) throw new Api.Refusal(3022, "学生不存在");
+        String name = st == null ? seed.teacher.sUserName : st.sStuName;
         List<Result> all = results(book.iQBankId);
-        Map<Integer, Result> best = best(all, st.iStuId);
+        Map<Integer, Result> best = best(all, id);
         List<Object> list = new ArrayList<>();
         for (Result r : best.values()) {
             List<Object> res = new ArrayList<>();
-            for (Result x : all) if (x.stuId == st.iStuId && x.questId == r.questId) res.add(Api.obj("s", x.score));
-            list.add(Api.obj("_id", st.iStuId + "-" + r.questId, "iQuestId", r.questId, "iStuId", st.iStuId,
-                    "iAllScore", r.score, "iAllTime", r.time, "sStuName", st.sStuName,
+            for (Result x : all) if (x.stuId == id && x.questId == r.questId) res.add(Api.obj("s", x.score));
+            list.add(Api.obj("_id", id + "-" + r.questId, "iQuestId", r.questId, "iStuId", id,
+                    "iAllScore", r.score, "iAllTime", r.time, "sStuName", name,
                     "aAllDetail", Api.obj("sFileId", server.url() + r.audio, "aQuestRes", res)));
         }
-        List<Seed.Clazz> cs = seed.classesOf(st.iStuId);
+        List<Seed.Clazz> cs = seed.classesOf(id);
         Seed.Clazz c = cs.isEmpty() ? null : cs.get(0);
-        return Api.obj("iStuId", st.iStuId, "sStuName", st.sStuName, "sClassId", c == null ? "" : c.sClassId,
-                "sClassName", c == null ? "" : c.sClassName, "iScore", average(best.values()), "iNum", best.size(),
-                "list", list);
+        return Api.obj("iStuId", id, "sStuName", name, "sClassId", c == null ? "" : c.sClassId,
+                "sClassName", c != null ? c.sClassName : st == null ? "老师" : "", "iScore", average(best.values()),
+                "iNum", best.size(), "list", list);
     }
 }

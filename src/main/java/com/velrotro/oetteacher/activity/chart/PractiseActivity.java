@@ -107,7 +107,7 @@ public class PractiseActivity extends BaseAct<IPractiseView, PractisePresenter> 
         AppContext.appContext().addActivity(this);
         headerView = new HeaderView(this);
         headerView.setBack();
-        headerView.setTitle("自练情况");
+        headerView.showTitleWidthImg("自练情况", R.drawable.arrow_down);
 
         measureTopLayoutHeight();
         initMyRecycleView();
@@ -242,7 +242,7 @@ public class PractiseActivity extends BaseAct<IPractiseView, PractisePresenter> 
     }
     @Override
     public void checkedClass(TeacherClass item, int checkedIndex) {
-        presenter.getPractiseByClass(checkedIndex);
+        checkedItemClicker.onItemChecked(null, checkedIndex, classTabAdapter.getItemCount(), item.getsClassName());
     }
 
     @Override
