@@ -130,9 +130,7 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
     OnItemClick mOnItemClick = new OnItemClick() {
         @Override
         public void onClick(View v, int position, HomeWork.WorkBean.QuestionsBean bean, boolean down, int playStatus) {
-            if (DoubleClick.isFastDoubleClick()) {
-                return;
-            }
+            // The row's button has already passed DoubleClick for this tap.
             // down true means the audio file is already stored locally. Otherwise a tap downloads
             // the whole batch for this student.
             if (down) {

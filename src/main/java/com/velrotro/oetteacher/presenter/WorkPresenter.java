@@ -1,6 +1,5 @@
 package com.velrotro.oetteacher.presenter;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
@@ -115,7 +114,7 @@ public class WorkPresenter extends BasePresenter<IWorkView> {
             if (-1 == error) {
                 return;
             }
-            if (!TipDialogHelper.showTipDialog((Activity) mView, error, null, null, null)) {
+            if (!TipDialogHelper.showTipDialog(mView.activity(), error, null, null, null)) {
                 VToast.showShort(msg + "，错误码：" + error);
             }
             homeWork = new HomeWork();
@@ -157,7 +156,7 @@ public class WorkPresenter extends BasePresenter<IWorkView> {
             if (-1 == code) {
                 return;
             }
-            if (!TipDialogHelper.showTipDialog((Activity) mView, code, null, null, null)) {
+            if (!TipDialogHelper.showTipDialog(mView.activity(), code, null, null, null)) {
                 VToast.showShort(message + "，错误码：" + code);
             }
         }

@@ -341,13 +341,18 @@ public class PlayMediaActivity extends AppCompatActivity implements PlayMediaCon
     @Override
     public void down(DownloadMedia media) {
         try {
-            // A state of 1 is ignored. Any other state advances the queue.
+            // A state of 1 is ignored. Any other state of the head's download advances the queue.
             if (1 == media.getState()) {
                 return;
             }
             // Example with three items: three reports shrink the list 3→2→1→0, and downLoad then
-            // sees it empty and resets the icon.
+            // sees it empty and resets the icon. The service reports one bean more than once (a
+            // progress report read after its end) and other screens' downloads too: only the
+            // head's report counts.
             if (downloadMediaList.size() != 0) {
+                if (media != downloadMediaList.get(0)) {
+                    return;
+                }
                 downloadMediaList.remove(0);
                 downLoad();
             } else {

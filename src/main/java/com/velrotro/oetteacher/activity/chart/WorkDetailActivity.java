@@ -297,7 +297,7 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
 
     @Override
     public void startDownLoadService(List<DownloadMedia> beans) {
-
+        downLoadService.addTaskListInQueue(beans);
     }
 
     // implements ClassItem  clicker-------------------------------------------------

@@ -201,8 +201,8 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 			mMainAdapter.setViewClick(new WorkDetailExAdapter.OnChildViewClick() {
 				@Override
 				public void onChildViewClick(View childView, WorkDetailExAdapter.Holder holder, int position) {
-					// Uses its own 2000 ms window, separate from the click guard in onClick.
-					if (null != mMainAdapter && !DoubleClick.isFastDoubleClick(2000L)) {
+					// The row's button has already passed DoubleClick for this tap.
+					if (null != mMainAdapter) {
 						PlayMediaDialog.getInstance((ArrayList<WorkDetailOutput.WorkDetail>) mMainAdapter.getWorkDetailList(), position)
 								.setBookId(presenter.getWorkBean().getiBookId(), presenter.getWorkBean().getsTaskId())
 								.setDimAmount(0.5f).setOutCancel(false).setAnimStyle(R.style.DefaultAnimation)
