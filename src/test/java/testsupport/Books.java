@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.velrotro.oetteacher.AppContext;
 import com.velrotro.oetteacher.R;
 import com.velrotro.oetteacher.activity.HomeActivity;
 import com.velrotro.oetteacher.activity.task.BookRackActivity;
@@ -22,6 +23,7 @@ import com.velrotro.widget.BookFilterDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +31,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Book packages on the device: puts a book there as an earlier download left it, and reaches the
@@ -65,6 +68,17 @@ public final class Books {
     /** Starts the app from the platform; returns the task tab's view once the home screen shows. */
     public static View taskTab() {
         Device.launch(StandIns.splashIntent());
+        // The start fetches the shelf and the class list at once and opens the home screen on the
+        // class list; the tests take the shelf as answered first, so the book pages see it.
+        long end = System.currentTimeMillis() + 20000;
+        while (AppContext.appContext().getBooks() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         HomeActivity home = Device.waitFor(HomeActivity.class, 60000);
         if (home == null) {
             throw new AssertionError("the home screen did not show");
