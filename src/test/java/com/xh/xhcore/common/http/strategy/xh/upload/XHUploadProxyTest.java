@@ -1,6 +1,7 @@
 package com.xh.xhcore.common.http.strategy.xh.upload;
 
 import com.xh.xhcore.common.http.XHRequestCallBack;
+import com.xh.xhcore.common.http.strategy.okhttp.OkHttpClientManager;
 import com.xh.xhcore.common.upload.XHTask;
 
 import org.junit.AfterClass;
@@ -79,6 +80,9 @@ public class XHUploadProxyTest {
             assertEquals(200, stored.getResponseCode());
             assertEquals(size, stored.getContentLengthLong());
             stored.disconnect();
+            // the SDK then sends a backup copy to the file server without waiting: let it read the file
+            Device.runUntil(() -> OkHttpClientManager.getInstance().getDefaultUploadDownloadClient()
+                    .dispatcher().runningCallsCount() == 0, 30000);
         } finally {
             file.delete();
         }
