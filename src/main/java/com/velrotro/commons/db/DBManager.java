@@ -63,6 +63,14 @@ public class DBManager {
 		return null;
 	}
 
+	/** Closes the cached database of that file, if any, so the next request reopens the file. */
+	public synchronized void closeDB(String dbName, String path) {
+		SQLiteDatabase dbManager = cacheManagers.remove(path + dbName);
+		if (dbManager != null && dbManager.isOpen()) {
+			dbManager.close();
+		}
+	}
+
 	/**
 	 * Closes each cached database that is still open, then empties the cache so the next request
 	 * reopens the file.

@@ -4,8 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.velrotro.oetteacher.util.FileUtil;
-
-import java.io.File;
+import com.xh.xhcore.common.util.XHFileUtil;
 
 /**
  * Started by the home screen once it opens. On the IntentService worker thread it deletes the
@@ -20,16 +19,6 @@ public class ClearDataService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        delete(new File(FileUtil.getMediaDir()));
-    }
-
-    private void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        XHFileUtil.deleteDir(FileUtil.getMediaDir());
     }
 }

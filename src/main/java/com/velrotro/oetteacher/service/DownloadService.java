@@ -160,8 +160,8 @@ public class DownloadService extends Service {
                             } else {
                                 zipCodeTemp = Gw1.unzRepath(downloadBean.getLocalPath(), FileUtil.getDownLoadDBDir(downloadBean.getBookId()), null);
                             }
-                            // The book's files were replaced: databases cached on the old ones are reopened on next use.
-                            DBManager.getInstance().closeAllDB();
+                            // The book's files were replaced: its database cached on the old file is reopened on next use.
+                            DBManager.getInstance().closeDB("book", FileUtil.getDownLoadDBDir(downloadBean.getBookId()));
                             // The archive is deleted whether extraction succeeded or not.
                             File file = new File(downloadBean.getLocalPath());
                             try {
