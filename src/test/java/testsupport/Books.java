@@ -121,8 +121,8 @@ public final class Books {
         return service[0];
     }
 
-    /** Taps a view, not within a second of the last tap (the app's DoubleClick drops those). */
-    public static void tap(View view) {
+    /** Taps a view, not within a second of the last tap (the app's DoubleClick drops those); true if handled. */
+    public static boolean tap(View view) {
         try {
             Field last = DoubleClick.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -130,6 +130,6 @@ public final class Books {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        view.performClick();
+        return view.performClick();
     }
 }

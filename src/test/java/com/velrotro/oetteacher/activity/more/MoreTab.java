@@ -9,17 +9,16 @@ import android.widget.TextView;
 import com.velrotro.oetteacher.AppContext;
 import com.velrotro.oetteacher.R;
 import com.velrotro.oetteacher.activity.HomeActivity;
-import com.velrotro.utils.DoubleClick;
 import com.velrotro.widget.LoadingDialog;
 import com.velrotro.widget.bottom.BottomBar;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import testsupport.Books;
 import testsupport.Device;
 import testsupport.StandIns;
 
@@ -64,14 +63,7 @@ final class MoreTab {
 
     static void tap(View view) {
         ShadowLooper.idleMainLooper(); // ButterKnife's click listeners enable again from the looper
-        try {
-            Field last = DoubleClick.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        assertTrue("nothing handled the tap", view.performClick());
+        assertTrue("nothing handled the tap", Books.tap(view));
     }
 
     /** Runs until the loading dialog is gone and the answers are on screen. */
