@@ -23,7 +23,6 @@ import com.velrotro.widget.BookFilterDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +30,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Book packages on the device: puts a book there as an earlier download left it, and reaches the
@@ -68,21 +66,13 @@ public final class Books {
     /** Starts the app from the platform; returns the task tab's view once the home screen shows. */
     public static View taskTab() {
         Device.launch(StandIns.splashIntent());
-        // The start fetches the shelf and the class list at once and opens the home screen on the
-        // class list; the tests take the shelf as answered first, so the book pages see it.
-        long end = System.currentTimeMillis() + 20000;
-        while (AppContext.appContext().getBooks() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         HomeActivity home = Device.waitFor(HomeActivity.class, 60000);
         if (home == null) {
             throw new AssertionError("the home screen did not show");
         }
+        // the start asks for the shelf and the class list at once and shows the home screen on the
+        // class list; the book pages follow the shelf when it comes
+        Device.runUntil(() -> AppContext.appContext().getBooks() != null, 20000);
         Device.runFor(300);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof TaskFragment) {

@@ -55,6 +55,7 @@ public class StubServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, Api.Handler> routes = new HashMap<>();
     private final Map<String, Integer> calls = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
     final Seed seed;
     final FileApi files;
     private final String url;
@@ -155,6 +156,11 @@ public class StubServer {
         return n == null ? 0 : n;
     }
 
+    /** Answers the endpoint (a path as calls() takes it) that many milliseconds late; 0 answers at once. */
+    public synchronized void setDelay(String path, long millis) {
+        delays.put(path, millis);
+    }
+
     public synchronized Seed.Control control() {
         return seed.control;
     }
@@ -198,6 +204,17 @@ public class StubServer {
     private void answer(HttpExchange ex, String path, Api.Handler h, byte[] body) throws IOException {
         String apiPath = path.replaceFirst("^/(speak_train|overt)/", "/");
         Map<String, Object> env = new LinkedHashMap<>();
+        Long delay;
+        synchronized (this) {
+            delay = delays.get(apiPath);
+        }
+        if (delay != null && delay > 0) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         synchronized (this) {
             Integer n = calls.get(apiPath);
             calls.put(apiPath, n == null ? 1 : n + 1);

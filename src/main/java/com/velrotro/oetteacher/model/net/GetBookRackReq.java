@@ -10,11 +10,14 @@ import com.velrotro.oetteacher.AppConfig;
 import com.velrotro.oetteacher.AppContext;
 import com.velrotro.oetteacher.model.RequestCallBack;
 import com.velrotro.oetteacher.model.db.parsebean.bean.Book;
+import com.velrotro.oetteacher.model.db.parsebean.bean.ChangeBookEvent;
 import com.velrotro.oetteacher.model.greeddao.DBCore;
 import com.velrotro.oetteacher.util.FileUtil;
 import com.velrotro.oetteacher.util.VToast;
 import com.velrotro.utils.HttpEncapsulation;
 import com.velrotro.utils.JsonUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +140,8 @@ public class GetBookRackReq {
         if(mCallBack == null) {
             DBCore.getDaoSession().getBookDao().deleteAll();
             DBCore.getDaoSession().getBookDao().insertOrReplaceInTx(list);
+            AppContext.appContext().setRefresh(true);
+            EventBus.getDefault().postSticky(new ChangeBookEvent());
         }
         return list;
     }

@@ -102,7 +102,12 @@ public class TaskFragmentTest {
     @Test
     public void classesWithStudentsAreChosenForHomework() throws Exception {
         Books.install(101);
+        // a slow network: the shelf answers after the home screen has built its pages
+        StandIns.server().setDelay("/exam/get-book-shelf", 2000);
         tab = Books.taskTab();
+        StandIns.server().setDelay("/exam/get-book-shelf", 0);
+        assertEquals(2, ((ViewPager) tab.findViewById(R.id.pager)).getAdapter().getCount());
+        assertTrue(texts().contains("八年级英语上册"));
         TextView classes = tab.findViewById(R.id.tv_classes);
         View assign = tab.findViewById(R.id.img_push_work);
         // first start after sign-in: every class with students (C1003 has none)
