@@ -63,10 +63,12 @@ public class SettingClassActivityTest {
         TextView state = (TextView) screen.findViewById(R.id.tv_state);
         assertEquals("报名已关闭", state.getText().toString());
         assertFalse(toggle.isChecked());
+        assertEquals("已锁定", toggle.getText().toString());
 
         MoreTab.tapUntil(toggle, () -> "报名开放中".equals(state.getText().toString()));
         assertEquals("解锁班级成功", ShadowToast.getTextOfLatestToast());
         assertTrue(toggle.isChecked());
+        assertEquals("未锁定", toggle.getText().toString());
         assertEquals(1, StandIns.server().findClass("C1003").iLock);
 
         backToMyClasses();
