@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,7 +56,7 @@ public class StubServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, Api.Handler> routes = new HashMap<>();
     private final Map<String, Integer> calls = new HashMap<>();
-    private final Map<String, Long> delays = new HashMap<>();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     final Seed seed;
     final FileApi files;
     private final String url;
@@ -157,7 +158,7 @@ public class StubServer {
     }
 
     /** Answers the endpoint (a path as calls() takes it) that many milliseconds late; 0 answers at once. */
-    public synchronized void setDelay(String path, long millis) {
+    public void setDelay(String path, long millis) {
         delays.put(path, millis);
     }
 
@@ -204,11 +205,8 @@ public class StubServer {
     private void answer(HttpExchange ex, String path, Api.Handler h, byte[] body) throws IOException {
         String apiPath = path.replaceFirst("^/(speak_train|overt)/", "/");
         Map<String, Object> env = new LinkedHashMap<>();
-        Long delay;
-        synchronized (this) {
-            delay = delays.get(apiPath);
-        }
-        if (delay != null && delay > 0) {
+        long delay = delays.getOrDefault(apiPath, 0L);
+        if (delay > 0) {
             try {
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
