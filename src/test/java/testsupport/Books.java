@@ -15,6 +15,7 @@ import com.velrotro.oetteacher.R;
 import com.velrotro.oetteacher.activity.HomeActivity;
 import com.velrotro.oetteacher.activity.task.BookRackActivity;
 import com.velrotro.oetteacher.activity.task.TaskFragment;
+import com.velrotro.oetteacher.model.db.parsebean.bean.Book;
 import com.velrotro.oetteacher.service.DownloadService;
 import com.velrotro.oetteacher.util.FileUtil;
 import com.velrotro.unpack.Gw1;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.List;
 
 /**
  * Book packages on the device: puts a book there as an earlier download left it, and reaches the
@@ -65,6 +67,7 @@ public final class Books {
 
     /** Starts the app from the platform; returns the task tab's view once the home screen shows. */
     public static View taskTab() {
+        final List<Book> shelfBefore = AppContext.appContext().getBooks();
         Device.launch(StandIns.splashIntent());
         HomeActivity home = Device.waitFor(HomeActivity.class, 60000);
         if (home == null) {
@@ -72,7 +75,7 @@ public final class Books {
         }
         // the start asks for the shelf and the class list at once and shows the home screen on the
         // class list; the book pages follow the shelf when it comes
-        Device.runUntil(() -> AppContext.appContext().getBooks() != null, 20000);
+        Device.runUntil(() -> AppContext.appContext().getBooks() != shelfBefore, 20000);
         Device.runFor(300);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof TaskFragment) {
@@ -80,6 +83,13 @@ public final class Books {
             }
         }
         throw new AssertionError("no task tab");
+    }
+
+    /** A start that ends once the shelf has come: the book table holds it, as the next start finds it. */
+    public static void earlierStart() {
+        taskTab();
+        Device.current().finish();
+        Device.runFor(100);
     }
 
     /** From the task tab's 书架 to the shelf, where the grade dialog asks first: picks the grade button. */

@@ -11,6 +11,7 @@ import com.velrotro.oetteacher.R;
 import com.velrotro.oetteacher.activity.HomeActivity;
 import com.velrotro.widget.LoadingDialog;
 import com.velrotro.widget.bottom.BottomBar;
+import com.zalnerex.service.box.BoxServer;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +41,8 @@ final class MoreTab {
         Device.launch(StandIns.splashIntent());
         HomeActivity home = Device.waitFor(HomeActivity.class, 60000);
         assertNotNull("HomeActivity did not show", home);
+        // a person opens the tab a while after the start, when the start's file-box check has ended
+        Device.runUntil(() -> BoxServer.getV1().isBoxEnable(), 10000);
         BottomBar bar = (BottomBar) home.findViewById(R.id.bar);
         tap(bar.getTab(2));
         assertTrue(Device.runUntil(() -> home.findViewById(R.id.layout_my_class) != null

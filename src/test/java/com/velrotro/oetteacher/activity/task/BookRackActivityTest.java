@@ -16,6 +16,7 @@ import com.velrotro.oetteacher.model.db.parsebean.bean.BookDownload;
 import com.velrotro.oetteacher.service.DownloadService;
 import com.velrotro.oetteacher.util.FileUtil;
 import com.velrotro.widget.BookFilterDialog;
+import com.zalnerex.service.box.BoxServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -105,6 +106,8 @@ public class BookRackActivityTest {
     @Test
     public void aBookDownloadsThroughTheFileBoxWithProgressAndUnpacksIntoItsFolder() throws Exception {
         final BookRackActivity rack = Books.shelf(Books.taskTab(), R.id.text8);
+        // the start's file-box check has ended
+        assertTrue(Device.runUntil(() -> BoxServer.getV1().isBoxEnable(), 10000));
         // sees the row each time the download reports progress
         final List<String> labels = new ArrayList<>();
         final List<String> urls = new ArrayList<>();

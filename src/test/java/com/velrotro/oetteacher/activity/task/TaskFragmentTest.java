@@ -61,11 +61,11 @@ public class TaskFragmentTest {
     @Test
     public void pagesShowTheBookInUseThenOtherDownloadedBooksThenTheShelf() throws Exception {
         // the same teacher used book 201 before; three books are on the device
-        AppConfig.put("user_id", 31001);
-        AppConfig.put("used_book_id", 201);
         Books.install(101);
         Books.install(102);
         Books.install(201);
+        Books.earlierStart();
+        AppConfig.put("used_book_id", 201);
         tab = Books.taskTab();
         ViewPager pager = tab.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -140,7 +140,7 @@ public class TaskFragmentTest {
 
     @Test
     public void theBookInUseMissingFromTheDeviceIsDownloadedFromItsPage() throws Exception {
-        AppConfig.put("user_id", 31001);
+        Books.earlierStart();
         AppConfig.put("used_book_id", 101);
         tab = Books.taskTab();
         View page = page((ViewPager) tab.findViewById(R.id.pager), 0);
