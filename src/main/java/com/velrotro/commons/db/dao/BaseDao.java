@@ -80,12 +80,16 @@ public abstract class BaseDao {
         synchronized (sqLiteDatabase)
         {
             sqLiteDatabase.beginTransaction();
-            // CONFLICT_REPLACE replaces any existing row that clashes on a unique or primary key.
-            sqLiteDatabase.insertWithOnConflict(iDBEntity.getTableName(),null, iDBEntity.getContentValues(),
-                SQLiteDatabase.CONFLICT_REPLACE);
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
-            return true;
+            long rowId;
+            try {
+                // CONFLICT_REPLACE replaces any existing row that clashes on a unique or primary key.
+                rowId = sqLiteDatabase.insertWithOnConflict(iDBEntity.getTableName(),null, iDBEntity.getContentValues(),
+                    SQLiteDatabase.CONFLICT_REPLACE);
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
+            return rowId != -1;
         }
 	}
 
@@ -104,13 +108,16 @@ public abstract class BaseDao {
         synchronized (sqLiteDatabase)
         {
             sqLiteDatabase.beginTransaction();
-            for (IDBEntity iDBEntity2 : iDBEntity) {
-            	sqLiteDatabase.insertWithOnConflict(iDBEntity2.getTableName(),null, iDBEntity2.getContentValues(),
-                        SQLiteDatabase.CONFLICT_REPLACE);
-			}
-            
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            try {
+                for (IDBEntity iDBEntity2 : iDBEntity) {
+                	sqLiteDatabase.insertWithOnConflict(iDBEntity2.getTableName(),null, iDBEntity2.getContentValues(),
+                            SQLiteDatabase.CONFLICT_REPLACE);
+				}
+                
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
             return true;
         }
 	}
@@ -130,9 +137,13 @@ public abstract class BaseDao {
         synchronized (sqLiteDatabase)
         {
             sqLiteDatabase.beginTransaction();
-            int updateNum =  sqLiteDatabase.update(tableName, values, where, args);
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            int updateNum;
+            try {
+                updateNum =  sqLiteDatabase.update(tableName, values, where, args);
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
             return updateNum;
         }
 	}
@@ -148,9 +159,12 @@ public abstract class BaseDao {
 		}
         synchronized (sqLiteDatabase) {
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.delete(tableName, where, args);
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            try {
+                sqLiteDatabase.delete(tableName, where, args);
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
             return true;
         }
 	}
