@@ -223,11 +223,13 @@ public class AssignWorkAdapter extends BaseExpandableListAdapter {
             }
         });
         // Convert views are recycled, so the expanded state is restored from the remembered
-        // positions. view is repointed at this row's preview so the next open can collapse it.
+        // positions. view and textView are repointed at this row's preview and toggle so the next
+        // open can collapse them.
         if (groupPosition == pposition && childPosition == cposition){
             holder.tvPreview.setVisibility(View.VISIBLE);
             holder.ivArrow.setText("收起");
             view = holder.tvPreview;
+            textView = holder.ivArrow;
         }else{
             holder.tvPreview.setVisibility(View.GONE);
             holder.ivArrow.setText("内容");
