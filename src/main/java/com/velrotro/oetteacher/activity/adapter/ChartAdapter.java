@@ -169,6 +169,12 @@ public class ChartAdapter extends BaseAdapter {
                 holder.completeNumTextView.setTextColor(mContext.getResources().getColor(R.color.blue_base));
             }
         } else {
+            // a recycled row may still have a countdown running for its previous item
+            holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+                @Override
+                public void onEnd(CountdownView cv) {
+                }
+            });
             holder.countdownView.setVisibility(View.GONE);
             holder.endTimeTextView.setVisibility(View.VISIBLE);
             holder.endTimeTextView.setText("上交：" + DateTimeUtil.timeMillisToString(workBean.getiEndTime() * 1000L, "MM-dd"));
