@@ -184,7 +184,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 				builder.append(CommonUtil.splitAndFilterString(question.getContent()) + "\n");
 			}
 
-			if(builder.toString().length() == 0){
+			if(builder.toString().trim().length() == 0){
 				holder.tvPreview.setText("暂无课文内容");
 			} else {
 				holder.tvPreview.setText(builder.toString());
@@ -234,6 +234,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 			holder.tvPreview.setVisibility(View.VISIBLE);
 			holder.tvArrow.setText("收起");
 			view = holder.tvPreview;
+			textView = holder.tvArrow;
 		}
 
 		//当前条目是否是正在播放的音频，如果是则显示对应的进度和播放按钮。
