@@ -40,10 +40,10 @@ public class ImageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (size == 0) return;
+		if (object == null) return;
 
 		try {
-			container.removeView(viewList.get(position));
+			container.removeView((View) object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
