@@ -100,10 +100,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         if (t.getId() == id) {
 
             holder.cb.setChecked(true, false);
+            scb = holder.cb;
 
         } else {
 
             holder.cb.setChecked(false, false);
+            if (scb == holder.cb)
+                scb = null;
         }
 
         holder.name.setText(t.getName());
