@@ -190,7 +190,7 @@ public class MyClassAdapter extends BaseAdapter implements SlidingButtonView.Ion
 
     @Override
     public void onMenuIsClose(View view) {
-        mMenu = (SlidingButtonView) view;
+        mMenu = null;
         RelativeLayout leftLayout = (RelativeLayout) view.findViewById(R.id.layout_left);
         leftLayout.setBackgroundResource(R.color.white);
     }
