@@ -38,6 +38,7 @@ public class SlideItemAdapter extends RecyclerView.Adapter<SlideItemAdapter.View
     private Context context;
     private IItemClickListener itemClickListener;
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
     private List<Book> bookList;
 
     public SlideItemAdapter(Context context, List<HomeWork.WorkBean> workBeanList) {
@@ -95,14 +96,23 @@ public class SlideItemAdapter extends RecyclerView.Adapter<SlideItemAdapter.View
 
     /**
      * Sets mRecyclerView, which getChildViewHolder and findTargetView depend on, and adds a new
-     * slide helper on every attach.
+     * slide helper on every attach. The helper is removed again on detach.
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
-        mRecyclerView.addOnItemTouchListener(new ItemSlideHelper(mRecyclerView.getContext(),
-                this));
+        mItemSlideHelper = new ItemSlideHelper(mRecyclerView.getContext(), this);
+        mRecyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mItemSlideHelper != null) {
+            recyclerView.removeOnItemTouchListener(mItemSlideHelper);
+            mItemSlideHelper = null;
+        }
     }
 
     @Override
@@ -186,9 +196,10 @@ public class SlideItemAdapter extends RecyclerView.Adapter<SlideItemAdapter.View
      */
     private SpannableString getText(String prefix, String suffix) {
         SpannableString span = new SpannableString(prefix + suffix);
-        span.setSpan(new AbsoluteSizeSpan(R.dimen.large_text_size, true), 0, prefix.length() -
-                1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(R.dimen.largest_text_size, true), prefix.length(),
+        span.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(
+                R.dimen.large_text_size)), 0, prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(
+                R.dimen.largest_text_size)), prefix.length(),
                 (prefix + suffix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
