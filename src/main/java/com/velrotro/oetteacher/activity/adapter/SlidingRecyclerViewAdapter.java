@@ -115,6 +115,7 @@ public class SlidingRecyclerViewAdapter extends RecyclerView.Adapter<SlidingRecy
         } else {
             //设置已结束
             holder.endTimeTextView.setText("上交截止：" + DateTimeUtil.timeMillisToString(workBean.getiEndTime() * 1000L, "MM-dd"));
+            holder.completeNumTextView.setTextColor(mContext.getResources().getColor(R.color.blue_base));
             //作业截止已超过一周则改变颜色
             if ((System.currentTimeMillis() - (workBean.getiEndTime() *1000L)) > (1000L*60*60*24*7)) {
                 //设置灰色
@@ -208,7 +209,7 @@ public class SlidingRecyclerViewAdapter extends RecyclerView.Adapter<SlidingRecy
     private SpannableString getText(String textOne, String textTwo) {
         String finalText = textOne+textTwo;
         SpannableString strSpan = new SpannableString(finalText);
-        strSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_color_secondary)), 0, textOne.length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_color_secondary)), 0, textOne.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         strSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), textOne.length(), finalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return strSpan;
     }
@@ -294,6 +295,9 @@ public class SlidingRecyclerViewAdapter extends RecyclerView.Adapter<SlidingRecy
 
     @Override
     public void onMenuIsClose(View view) {
+        if (mMenu == view) {
+            mMenu = null;
+        }
     }
 
     /**
