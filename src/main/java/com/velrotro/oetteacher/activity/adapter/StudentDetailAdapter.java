@@ -193,6 +193,10 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
         } else {
             holder.playIv.setImageResource(R.mipmap.play_l_white);
             holder.albumArt.setVisibility(View.INVISIBLE);
+            if (iv == holder.playIv) {
+                iv = null;
+                cp = null;
+            }
         }
     }
 
@@ -406,7 +410,7 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
 
             int now = mCurrentPosition * 100 / max;
 
-            cp.setValue(now, max);
+            if (cp != null) cp.setValue(now, max);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
