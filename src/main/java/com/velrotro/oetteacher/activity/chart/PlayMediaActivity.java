@@ -65,6 +65,7 @@ public class PlayMediaActivity extends AppCompatActivity implements PlayMediaCon
     private DownloadService downLoadService;
     private List<DownloadMedia> downloadMediaList;
     private boolean down = false;
+    private boolean pendingDownLoad = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class PlayMediaActivity extends AppCompatActivity implements PlayMediaCon
         // Views are bound only after setContentView. Until this line every @Bind field is null.
         ButterKnife.bind(this);
         // Binding is asynchronous, so downLoadService stays null until onServiceConnected runs.
-        // Code that uses it before then relies on the catch blocks.
+        // A download requested before then is deferred until the connection completes.
         bindService(new Intent(this, DownloadService.class), serviceConnection, BIND_AUTO_CREATE);
         // Runs after ButterKnife.bind because the presenter calls back into view setters that
         // touch the bound fields.
@@ -227,6 +228,10 @@ public class PlayMediaActivity extends AppCompatActivity implements PlayMediaCon
             // Registers this activity as the IDownLoad callback, so down() is called as tasks
             // report back.
             downLoadService.setO(PlayMediaActivity.this);
+            if (pendingDownLoad) {
+                pendingDownLoad = false;
+                downLoad();
+            }
         }
 
         @Override
@@ -257,9 +262,14 @@ public class PlayMediaActivity extends AppCompatActivity implements PlayMediaCon
             @Override
             public void run() {
                 try {
-                    down = true;
-                    // Runs 10 ms later. An unbound service or an emptied list ends in the catch.
+                    // Runs 10 ms later. An unbound service defers the task until it connects; an
+                    // emptied list ends in the catch.
+                    if (downLoadService == null) {
+                        pendingDownLoad = true;
+                        return;
+                    }
                     downLoadService.addTaskInQueue(downloadMediaList.get(0));
+                    down = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
