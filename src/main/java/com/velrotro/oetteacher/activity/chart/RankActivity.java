@@ -263,6 +263,11 @@ public class RankActivity extends BaseAct<IRankListView, RankPresenter>
 
 	@Override
 	public void refreshClassRankList(List<Rank> rankList) {
+		// Class results apply only while a class tab is checked. A response that arrives after
+		// the whole-grade tab is checked is dropped.
+		if (sc == null) {
+			return;
+		}
 		// An empty result hides the class list rather than showing an empty adapter.
 		if (rankList == null || rankList.size() == 0) {
 			recycleView.setVisibility(View.GONE);
