@@ -323,7 +323,9 @@ public class StudentDetailActivity extends BaseAct<IStudentDetail, StudentDetail
         }
         // Unregister from the service before unbinding, so no callbacks arrive after the activity
         // is gone.
-        downLoadService.remove(this);
+        if (downLoadService != null) {
+            downLoadService.remove(this);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
 
