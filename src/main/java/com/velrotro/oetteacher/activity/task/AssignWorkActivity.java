@@ -214,6 +214,9 @@ public class AssignWorkActivity extends BaseAct<AssignWorkContract.View, AssignW
                 onCompletion(mediaPlayer);
                 return;
             }
+            if(mediaPlayer != null){
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(AssignWorkActivity.this, Uri.fromFile(file));
             if(mediaPlayer  == null){
                 VToast.showShort("音频文件不存在或已损坏，请重新下载再试");
@@ -223,6 +226,7 @@ public class AssignWorkActivity extends BaseAct<AssignWorkContract.View, AssignW
                 return;
             }
             mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
             mediaPlayer.start();
             presenter.savePlayerState(false);
             presenter.savePlayerPosition();
