@@ -272,8 +272,11 @@ public class BookCatalogueActivity extends BaseAct<BookCatalogueContract.View, B
                 onCompletion(mediaPlayer);
                 return;
             }
-            // create returns a prepared player or null. It replaces the field, so the completion
-            // listener is set again on the new instance.
+            // create returns a prepared player or null. It replaces the field, so the old player
+            // is released first and the listeners are set again on the new instance.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(BookCatalogueActivity.this, Uri.fromFile(file));
             if (null == mediaPlayer) {
                 VToast.showShort("音频文件不存在或已损坏，请重新下载再试");
@@ -283,6 +286,7 @@ public class BookCatalogueActivity extends BaseAct<BookCatalogueContract.View, B
                 return;
             }
             mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
             mediaPlayer.start();
             presenter.savePlayerState(false);
             presenter.savePlayerPosition();
