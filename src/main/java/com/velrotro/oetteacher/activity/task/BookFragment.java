@@ -81,7 +81,7 @@ public class BookFragment extends BaseFragment<IBookView,BookPresenter> implemen
         fragment.setArguments(bundle);
         fs.add(fragment);
         tabs.notifyDataSetChanged(mTitleDatas);
-        adapter = new TabAdapter(getFragmentManager(), fs);
+        adapter = new TabAdapter(getChildFragmentManager(), fs);
         pager.addOnPageChangeListener(tabs);
         pager.setAdapter(adapter);
         // Called after the adapter is set, so the fragments already exist in fs when refreshView
@@ -116,7 +116,7 @@ public class BookFragment extends BaseFragment<IBookView,BookPresenter> implemen
             fs.add(fragment);
         }
         tabs.notifyDataSetChanged(mTitleDatas);
-        adapter = new TabAdapter(getFragmentManager(), fs);
+        adapter = new TabAdapter(getChildFragmentManager(), fs);
         pager.addOnPageChangeListener(tabs);
         pager.setAdapter(adapter);
         // Only train mode gives the indicator this fragment, so tab taps reach change().
