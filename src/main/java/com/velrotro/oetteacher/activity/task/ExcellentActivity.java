@@ -251,7 +251,9 @@ public class ExcellentActivity extends BaseAct<IExcellentView, ExcellentPresente
         }
         // The listener is removed before unbinding so the service stops calling back into this
         // activity.
-        downLoadService.remove( this );
+        if (downLoadService != null) {
+            downLoadService.remove( this );
+        }
         unbindService( serviceConnection );
         super.onDestroy();
     }
@@ -274,7 +276,7 @@ public class ExcellentActivity extends BaseAct<IExcellentView, ExcellentPresente
     }
 
     public void refreshDownloadView( int progress, int position ){
-        if (!isCurrentListViewItemVisible(position)){
+        if (!isCurrentListViewItemVisible(position + 1)){
             return;
         }
         // The +1 skips the header row that XRecyclerView inserts at position 0.
