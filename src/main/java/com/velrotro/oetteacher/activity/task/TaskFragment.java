@@ -227,6 +227,11 @@ public class TaskFragment extends BaseFragment<ITaskView, TaskPresenter> impleme
             right.setVisibility(View.VISIBLE);
         }
         // Only five indicators exist, so pages after index 4 get none.
+        rb0.setVisibility(View.GONE);
+        rb1.setVisibility(View.GONE);
+        rb2.setVisibility(View.GONE);
+        rb3.setVisibility(View.GONE);
+        rb4.setVisibility(View.GONE);
         for (int i = 0; i < size; i++) {
             switch (i) {
                 case 0:
@@ -478,12 +483,12 @@ public class TaskFragment extends BaseFragment<ITaskView, TaskPresenter> impleme
         // unbindService throws IllegalArgumentException when the connection is not bound.
         if (downLoadService != null) {
             downLoadService.remove(this);
-            try {
-                activity.unbindService(serviceConnection);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             downLoadService = null;
+        }
+        try {
+            activity.unbindService(serviceConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Cleared so onEvent stops rebuilding pages once the view is gone.
         TaskFragment.install = null;
