@@ -156,6 +156,7 @@ public class TaskFragment1 extends BaseFragment<ITaskView, TaskPresenter>
         // BIND_AUTO_CREATE creates the service if it is not running. The binding belongs to the
         // activity, so down() must unbind through the activity too.
         Intent service = new Intent(activity, DownloadService.class);
+        isUnbind = false;
         activity.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
         // Runs before onServiceConnected, so the presenter has no download service yet at this
         // point.
@@ -309,6 +310,7 @@ public class TaskFragment1 extends BaseFragment<ITaskView, TaskPresenter>
             presenter.operateBook(this.presenter.getBook());
         } catch (Exception e) {
             e.printStackTrace();
+            isDownloading = false;
         }
     }
 
@@ -372,6 +374,11 @@ public class TaskFragment1 extends BaseFragment<ITaskView, TaskPresenter>
         // Registration here pairs with unregister in onDestroyView. EventBus throws if the same
         // subscriber registers twice, so the two must stay paired.
         EventBus.getDefault().register(this);
+        // A view made again after onDestroyView unbound the service binds it again.
+        if (isUnbind) {
+            isUnbind = false;
+            activity.bindService(new Intent(activity, DownloadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -380,6 +387,18 @@ public class TaskFragment1 extends BaseFragment<ITaskView, TaskPresenter>
         // through it.
         install = null;
         EventBus.getDefault().unregister(this);
+        if (!isUnbind) {
+            if (downLoadService != null) {
+                downLoadService.remove(this);
+                downLoadService = null;
+            }
+            try {
+                activity.unbindService(serviceConnection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            isUnbind = true;
+        }
         super.onDestroyView();
     }
 
