@@ -42,6 +42,7 @@ public class MainDao extends BaseDao {
                 // One transaction covers all rows, so they commit together at endTransaction.
                 // Without setTransactionSuccessful they would be rolled back.
                 sqLiteDatabase.beginTransaction();
+                try {
 
                 for (InnerClassIDBEntity iDBEntity : iDBEntityList) {
                     // The inner object is written only when it is itself an IDBEntity.
@@ -58,7 +59,9 @@ public class MainDao extends BaseDao {
                 }
 
                 sqLiteDatabase.setTransactionSuccessful();
-                sqLiteDatabase.endTransaction();
+                } finally {
+                    sqLiteDatabase.endTransaction();
+                }
 
                 return true;
             }
