@@ -286,6 +286,7 @@ public class QuestionBankDao extends BaseDao {
 				parent.setBookId(bookId);
 				parents.add(parent);
 			}
+			cursor.close();
 			return parents;
 		}
 
@@ -445,6 +446,9 @@ public class QuestionBankDao extends BaseDao {
 		}
 		for (Iterator<Desc> iterator = subs.iterator(); iterator.hasNext();) {
 			Desc desc2 = iterator.next();
+			if (desc2.getSubs() == null) {
+				continue;
+			}
 			for (Desc desc3 : desc2.getSubs()) {
 				if (desc3.getId() == subNodeId) {
 					return desc2.getName() + " " + desc3.getName();
@@ -467,6 +471,9 @@ public class QuestionBankDao extends BaseDao {
 		}
 		for (Iterator<Desc> iterator = subs.iterator(); iterator.hasNext();) {
 			Desc desc2 = iterator.next();
+			if (desc2.getSubs() == null) {
+				continue;
+			}
 			for (Desc desc3 : desc2.getSubs()) {
 				if (desc3.getId() == subNodeId) {
 					return desc3.getName();
