@@ -203,6 +203,7 @@ public class WorkBeanDao extends BaseDao {
         synchronized (sqLiteDatabase) {
             //开启事务
             sqLiteDatabase.beginTransaction();
+            try {
             for (HomeWork.WorkBean bean : list) {
                 // This call takes the same lock again, which Java monitors allow for the thread
                 // that already holds it.
@@ -233,8 +234,10 @@ public class WorkBeanDao extends BaseDao {
 
             //设置事务完成
             sqLiteDatabase.setTransactionSuccessful();
+            } finally {
             //结束事务
             sqLiteDatabase.endTransaction();
+            }
         }
     }
 
