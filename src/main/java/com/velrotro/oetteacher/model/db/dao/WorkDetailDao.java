@@ -121,6 +121,7 @@ public class WorkDetailDao extends BaseDao {
         synchronized (sqLiteDatabase) {
             //开启事务
             sqLiteDatabase.beginTransaction();
+            try {
             for (WorkDetailOutput.WorkDetail bean : list) {
                 // getT takes the same lock again on this thread, which is allowed.
                 WorkDetailOutput.WorkDetail sc = getT(id, bean.getIStuId(), classId);
@@ -149,8 +150,10 @@ public class WorkDetailDao extends BaseDao {
 
             //设置事务完成
             sqLiteDatabase.setTransactionSuccessful();
+            } finally {
             //结束事务
             sqLiteDatabase.endTransaction();
+            }
         }
     }
 
