@@ -39,7 +39,7 @@ public class WorkDetailOutputDao extends BaseDao {
         synchronized (sqLiteDatabase) {
             // getT takes the same lock again on this thread, so the existence check and the write
             // happen as one step.
-            WorkDetailOutput sc = getT(bean.getId(), classId);
+            WorkDetailOutput sc = getT(bean.getId(), String.valueOf(classId));
             String sql = null;
             Object[] args;
             //如果已存在，执行更新
