@@ -119,7 +119,7 @@ public class ShowOutput implements Serializable {
      * Static nested, so entries can be built without an enclosing ShowOutput instance. All int
      * fields are 0 when unset.
      */
-    public static class Show {
+    public static class Show implements Serializable {
         private int iNo;
         private int iStuId;
         private int iUploadTime;
