@@ -25,7 +25,9 @@ public class UnZipDao {
                 Cursor cursor = sqLiteDatabase.query(TABLE_DESC, null, "key =  ?", new String[]{"sQBVersion"}, null, null, null, null);
                 // Only the first matching row is used.
                 if (cursor.moveToNext()) {
-                    return cursor.getString(cursor.getColumnIndex("val"));
+                    String val = cursor.getString(cursor.getColumnIndex("val"));
+                    cursor.close();
+                    return val;
                 }
                 // When no row matches, both the cursor and the database are closed, so this
                 // instance cannot run further queries.
@@ -48,7 +50,9 @@ public class UnZipDao {
             synchronized (sqLiteDatabase) {
                 Cursor cursor = sqLiteDatabase.query(TABLE_DESC, null, "key =  ?", new String[]{"outline"}, null, null, null, null);
                 if (cursor.moveToNext()) {
-                    return cursor.getString(cursor.getColumnIndex("val"));
+                    String val = cursor.getString(cursor.getColumnIndex("val"));
+                    cursor.close();
+                    return val;
                 }
                 cursor.close();
                 sqLiteDatabase.close();
@@ -70,7 +74,9 @@ public class UnZipDao {
                 Cursor cursor = sqLiteDatabase.query(TABLE_PROBLEMS, null,
                         "ho_ad_id =  ? and ho_parent_id = ?", new String[]{adId + "", "0"}, null, null, null, null);
                 if (cursor.moveToNext()) {
-                    return cursor.getString(cursor.getColumnIndex("ho_wdpath"));
+                    String path = cursor.getString(cursor.getColumnIndex("ho_wdpath"));
+                    cursor.close();
+                    return path;
                 }
                 cursor.close();
                 sqLiteDatabase.close();
@@ -92,7 +98,9 @@ public class UnZipDao {
             synchronized (sqLiteDatabase) {
                 Cursor cursor = sqLiteDatabase.query(TABLE_DESC, null, "key =  ?", new String[]{"sQBUpdateVersion"}, null, null, null, null);
                 if (cursor.moveToNext()) {
-                    return cursor.getString(cursor.getColumnIndex("val"));
+                    String val = cursor.getString(cursor.getColumnIndex("val"));
+                    cursor.close();
+                    return val;
                 }
                 cursor.close();
                 sqLiteDatabase.close();
