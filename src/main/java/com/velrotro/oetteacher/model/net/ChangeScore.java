@@ -62,6 +62,7 @@ public class ChangeScore {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            return;
                         }
                         // Posted on the default EventBus once the response has been handled, so
                         // open lists can reload.
