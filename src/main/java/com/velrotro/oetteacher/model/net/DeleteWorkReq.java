@@ -46,9 +46,9 @@ public class DeleteWorkReq {
                 new HttpEncapsulation.IRequestCallBack() {
                     @Override
                     public void mainThread(int ret, Object data) {
-                        // This return also skips the local delete below, so the local row is only
-                        // removed when a callback was given.
-                        if(callBack == null) return;
+                        // Without a callback the local row is still removed when the server
+                        // returns 0.
+                        if(callBack == null) { if (ret == 0) delete(sTaskId); return; }
                         if (ret != 0) {
                             try {
                                 callBack.failed(ret,data.toString());
