@@ -30,14 +30,13 @@ import java.util.Map;
 public class GetBookRackReq {
     private static final String TAG = "GetBookRackReq";
     /**
-     * Holds the callback from the latest call that passed the prechecks. saveBookList reads it to
+     * Holds the callback of the call whose response is being saved. saveBookList reads it to
      * decide whether to rewrite the Book table.
      */
     private static RequestCallBack.GetBookRackCallBack mCallBack = null;
     public static void getBookRackRequest(final Context context, final RequestCallBack.GetBookRackCallBack callBack)
     {
-        // With no network or no session parameters it fails at once with -1, and mCallBack keeps
-        // its previous value.
+        // With no network or no session parameters it fails at once with -1.
         if (VToast.neterro(context)) {
             if(callBack != null) callBack.failed(-1,"");
             return;
@@ -46,9 +45,6 @@ public class GetBookRackReq {
             if(callBack != null) callBack.failed(-1,"");
             return;
         }
-        // Stored before the request is sent. A later call can replace it before this response
-        // arrives.
-        mCallBack = callBack;
         final AppContext app = AppContext.appContext();
         Map<String, String> maps = app.getMaps();
         JsonObject params = new JsonObject();
@@ -92,8 +88,12 @@ public class GetBookRackReq {
                         result.add(book);
                     }
                 }
-                // A null parse result ends the call with no save and no callback.
-                if(result == null) return;
+                // A null parse result ends the call with no save and reports a failure.
+                if(result == null) {
+                    if(callBack != null) callBack.failed(-1, "");
+                    return;
+                }
+                mCallBack = callBack;
                 saveBookList(app, result);
                 if(callBack != null) callBack.success(result);
             }
