@@ -76,13 +76,16 @@ public class GetClsLimitScoreReq {
                 }
 
                 ClsLimitScore clsLimitScore = JsonUtil.fromUrlDecodeJson(Msg.toString(), ClsLimitScore.class);
-                // A reply that does not parse or has no class id returns here without any
-                // callback, so the caller is never notified.
+                // A reply that does not parse or has no class id is reported as onSucess(null),
+                // like a precheck failure.
                 if ((null != clsLimitScore) && (null != clsLimitScore.getsClassId())) {
                     // The cache key is the bare class id, and the value is the score line string
                     // as received.
                     AppConfig.put(clsLimitScore.getsClassId(), clsLimitScore.getiLimitScore());
                 } else {
+                    if (null != callBack) {
+                        callBack.onSucess(null);
+                    }
                     return;
                 }
                 if (null != callBack) {
