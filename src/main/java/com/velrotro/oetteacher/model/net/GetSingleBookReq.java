@@ -80,8 +80,7 @@ public class GetSingleBookReq {
                     }
                     return;
                 }
-                // If Msg is not a String, or the list is null or empty, neither success nor failed
-                // is called, and the caller gets no reply at all.
+                // If Msg is not a String, or the list is null or empty, failed(-1, "") is called.
                 if (Msg instanceof String) {
                     List<Book> books = JsonUtil.listFromUrlDecodeJson(Msg.toString(), new TypeToken<List<Book>>() {
                     }.getType());
@@ -90,7 +89,11 @@ public class GetSingleBookReq {
                         if (null != callBack) {
                             callBack.success(book);
                         }
+                        return;
                     }
+                }
+                if (null != callBack) {
+                    callBack.failed(-1, "");
                 }
             }
 
