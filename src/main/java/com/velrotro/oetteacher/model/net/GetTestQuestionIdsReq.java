@@ -69,6 +69,10 @@ public class GetTestQuestionIdsReq {
                     return;
                 }
                 QuestionIds questionIds = JsonUtil.fromUrlDecodeJson(obj.toString(), QuestionIds.class);
+                if (questionIds == null) {
+                    if (callBack != null) callBack.failed(-1, "");
+                    return;
+                }
 
                 if (callBack != null) callBack.success(questionIds.getList());
 
