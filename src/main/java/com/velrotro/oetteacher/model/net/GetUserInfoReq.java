@@ -62,6 +62,10 @@ public class GetUserInfoReq {
                 XHLog.d("userinfo", obj.toString());
 
                 UserInfoOutput userInfoOutput = JsonUtil.fromUrlDecodeJson(obj.toString(), UserInfoOutput.class);
+                if (userInfoOutput == null) {
+                    if (back != null) back.failed(-1, obj.toString());
+                    return;
+                }
                  {
                      // Null or empty fields are stored as "", so these config values are never
                      // null after a successful reply.
