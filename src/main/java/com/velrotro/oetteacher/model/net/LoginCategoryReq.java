@@ -29,6 +29,10 @@ public class LoginCategoryReq {
     public static void login(Context context, final String account, final String pwd, final RequestCallBack.LoginCallBack loginCallBack) {
         if (VToast.neterro(context)) {
             if (loginCallBack != null) {
+                if (!AppConfig.get("user_account", "").equals(account) || !AppConfig.get("user_pwd", "").equals(pwd)) {
+                    loginCallBack.failed();
+                    return;
+                }
                 AppContext.appContext().updateCommonParams("M", AppConfig.get("user_id", 0).intValue());
                 AppContext.appContext().updateCommonParams("S", AppConfig.get("session_id", ""));
                 if(loginCallBack!=null){
@@ -39,6 +43,9 @@ public class LoginCategoryReq {
         }
 
         if (!AppContext.appContext().checkParams()) {
+            if (loginCallBack != null) {
+                loginCallBack.failed();
+            }
             return;
         }
 
