@@ -113,10 +113,16 @@ public class PushWorkReq {
                                   ArrayList<HomeWork.WorkBean.QuestionsBean> questionLst,
                                   final RequestCallBack.PushWorkCallBack callBack) {
         if (VToast.neterro(context)) {
+            if (callBack != null) {
+                callBack.failed(-1, "");
+            }
             return;
         }
 
         if (!AppContext.appContext().checkParams()) {
+            if (callBack != null) {
+                callBack.failed(-1, "");
+            }
             return;
         }
 
