@@ -196,8 +196,8 @@ public class AssignWorkPresenter extends BasePresenter<AssignWorkContract.View>
      */
     @Override
     public void pushWork(EndTime endTime  , int workType, int top) {
-        // The loading dialog is dismissed by pushWorkCallBack. An exception caught below is only
-        // printed, and no callback runs.
+        // The loading dialog is dismissed by pushWorkCallBack. An exception caught below dismisses
+        // it here and shows a failure toast.
         mView.showLoadDialog();
 
         try {
@@ -210,6 +210,8 @@ public class AssignWorkPresenter extends BasePresenter<AssignWorkContract.View>
                     getQuestionInfo(), workType ,top, pushWorkCallBack);
         } catch (Exception e) {
             e.printStackTrace();
+            mView.dismissLoadDialog();
+            mView.showToast("作业发布失败");
         }
     }
 
