@@ -182,6 +182,7 @@ public class BookCataloguePresenter extends BasePresenter<BookCatalogueContract.
      * thread. Exceptions are caught so that the Timer thread is not ended by one failed tick.
      */
     private void startTimer(){
+        stopTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
