@@ -90,9 +90,14 @@ public class BookRackPresenter extends BasePresenter<IBookRackView> {
                 default:
                     break;
             }
-            BookRackPresenter.this.bookList = DBCore.getDaoSession()
-                    .getBookDao().queryBuilder()
-                    .where(BookDao.Properties.SGradeName.eq(gradeName)).list();
+            if (!"筛选".equals(gradeName)) {
+                BookRackPresenter.this.bookList = DBCore.getDaoSession()
+                        .getBookDao().queryBuilder()
+                        .where(BookDao.Properties.SGradeName.eq(gradeName)).list();
+            } else {
+                BookRackPresenter.this.bookList = DBCore.getDaoSession()
+                        .getBookDao().queryBuilder().list();
+            }
 
             if (mView != null) {
                 mView.dismissLoadDialog();
@@ -345,7 +350,7 @@ public class BookRackPresenter extends BasePresenter<IBookRackView> {
             }
             bookRackRepository.getBookRequest((Context) mView, bookRackCallBack);
         }
-        if (!"".equals(gradeName)) {
+        if (!"筛选".equals(gradeName)) {
             bookList = DBCore.getDaoSession()
                     .getBookDao().queryBuilder()
                     .where(BookDao.Properties.SGradeName.eq(gradeName)).list();
