@@ -90,6 +90,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 
         @Override
         public void success() {
+            if (mView == null) {
+                return;
+            }
             loginRepository.getBookRequest((Context) mView);
             loginRepository.getUserInfo((Context) mView, commonCallBack);
             ((Activity) mView).startService(new Intent(((Activity) mView).getApplicationContext(), CheckCurrentBookService.class));
