@@ -116,7 +116,7 @@ public class PractisePresenter extends BasePresenter<IPractiseView> {
 
     public TimeRange getTimeRange(int index){
         if(timeRangeList.size()>index){
-            return timeRangeList.get(checkedTimeRangIndex);
+            return timeRangeList.get(index);
         }
         return null;
     }
@@ -173,9 +173,9 @@ public class PractisePresenter extends BasePresenter<IPractiseView> {
     private RequestCallBack.GetTimeRangeCallBack timeRangeCallBack = new RequestCallBack.GetTimeRangeCallBack() {
         @Override
         public void success(List<TimeRange> timeRangeList) {
-            // Assigned before the empty check, so a null or empty reply replaces the previous
-            // list.
-            PractisePresenter.this.timeRangeList = timeRangeList;
+            // Assigned before the empty check, so a null or empty reply leaves an empty list in
+            // place of the previous one.
+            PractisePresenter.this.timeRangeList = timeRangeList != null ? timeRangeList : new ArrayList<TimeRange>();
             if (null == timeRangeList || timeRangeList.size() <= 0) {
                 if(mView != null) {
                     mView.showToast("获取时间维度失败");
