@@ -322,6 +322,7 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
     public void removeThread(){
         if (mHandler!=null){
             mHandler.removeCallbacks(delayRunnable);
+            mHandler.getLooper().quit();
         }
     }
     public void saveLoginInfo(Bundle bundle) {
