@@ -55,6 +55,9 @@ public class WorkDetailExPresenter extends BasePresenter<WorkDetailExContract.Vi
 
         @Override
         public void onSucess(Object o) {
+            if (mView == null) {
+                return;
+            }
             mView.dismissLoadDialog();
             // Reloads with the last stored selection. A stored "-1" goes back through the
             // all-classes branch of getWorkDetail.
@@ -339,7 +342,6 @@ public class WorkDetailExPresenter extends BasePresenter<WorkDetailExContract.Vi
         if (workDetailList != null) {
             for (int i = 0; i < workDetailList.size(); i++) {
                 if (workDetailList.get(i).getSAudiofileId().trim().equals(sAudiofileId)) {
-                    workDetailList.get(i).setSStuName(i + "");
                     return i;
                 }
             }
