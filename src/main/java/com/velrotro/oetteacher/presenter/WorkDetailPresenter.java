@@ -334,7 +334,6 @@ public class WorkDetailPresenter extends BasePresenter<WorkDetailContract.View> 
                 // Compares the trimmed audio id with the URL and returns the first match, or -1
                 // when nothing matches.
                 if (workDetailList.get(i).getSAudiofileId().trim().equals(downloadUrl)) {
-                    workDetailList.get(i).setSStuName(i + "");
                     return i;
                 }
             }
