@@ -27,6 +27,7 @@ public class WorkPresenter extends BasePresenter<IWorkView> {
     private List<Book> bookList;
     private int pageSize = 12;
     private Handler mThreadHandler;
+    private int refreshCount;
 
     public HomeWork getHomeWork() {
         return homeWork;
@@ -55,6 +56,7 @@ public class WorkPresenter extends BasePresenter<IWorkView> {
         // appending.
         loadFlag = false;
         currentPage = 1;
+        refreshCount++;
         repository.getWorkList(mView.activity(), currentPage, back);
     }
 
@@ -68,8 +70,26 @@ public class WorkPresenter extends BasePresenter<IWorkView> {
         } else {//去服务器请求
             loadFlag = true;
             // The page number is raised before the request.
-            repository.getWorkList(mView.activity(), ++currentPage, back);
+            repository.getWorkList(mView.activity(), ++currentPage, pageBack(refreshCount));
         }
+    }
+
+    private NetBack.Modle<HomeWork> pageBack(final int generation) {
+        return new NetBack.Modle<HomeWork>() {
+            @Override
+            public void onSucess(HomeWork homeWork) {
+                if (generation == refreshCount) {
+                    back.onSucess(homeWork);
+                }
+            }
+
+            @Override
+            public void onErro(int error, String msg) {
+                if (generation == refreshCount) {
+                    back.onErro(error, msg);
+                }
+            }
+        };
     }
 
 
@@ -107,6 +127,9 @@ public class WorkPresenter extends BasePresenter<IWorkView> {
 
         @Override
         public void onErro(int error, String msg) {
+            if (loadFlag) {
+                currentPage--;
+            }
             if (mView == null) {
                 return;
             }
