@@ -75,8 +75,8 @@ public class DLManager {
                     }
                     return;
                 }
-                urlCache.add(url);
             }
+            urlCache.addAll(urls);
 
             XHLog.d(TAG, urls.toString());
             XHLog.d(TAG, downloadPath);
