@@ -49,7 +49,7 @@ public class DownloadService extends Service {
     private BaseDownloadBean baseDownloadBean;
     private IBinder mBinder;
     private SparseArray<BaseDownloadBean> bulkDownloadArray = null;//校验优化下载（批量下载）专用队列容器
-    private int id = -1;
+    private volatile int id = -1;
     /**
      * Every state change reaches all IDownLoad listeners through this handler. A listener that
      * throws does not stop the others. Locking on the class matches setO and remove, so iteration
@@ -126,8 +126,7 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Shared by single and bulk downloads, but it reads only the single-task fields
-     * baseDownloadBean and id.
+     * Used by single downloads; it reads only the single-task fields baseDownloadBean and id.
      */
     private XHRequestCallBack.XHDownloadCallBack networkCallback = new XHRequestCallBack.XHDownloadCallBack() {
         @Override
@@ -193,14 +192,14 @@ public class DownloadService extends Service {
                             Message message = handler.obtainMessage();
                             message.obj = downloadBean;
                             handler.sendMessage(message);
-                            downLoadMediaSparseArray.remove(id);
+                            removeTask(id);
                             id = -1;
                             AppContext.appContext().setDownBkId(0);
                             AppContext.appContext().setRefresh(true);
                         }
                     }).start();
                 } else {
-                    downLoadMediaSparseArray.remove(id);
+                    removeTask(id);
                     id = -1;
                 }
                 // Sent right away, before the extraction thread finishes.
@@ -211,7 +210,7 @@ public class DownloadService extends Service {
                 Message message = handler.obtainMessage();
                 message.obj = baseDownloadBean;
                 handler.sendMessage(message);
-                downLoadMediaSparseArray.remove(id);
+                removeTask(id);
                 id = -1;
             }
         }
@@ -230,7 +229,7 @@ public class DownloadService extends Service {
             Message message = handler.obtainMessage();
             message.obj = baseDownloadBean;
             handler.sendMessage(message);
-            downLoadMediaSparseArray.remove(id);
+            removeTask(id);
             id = -1;
             if (baseDownloadBean instanceof BookDownload) {
                 AppContext.appContext().setDownBkId(0);
@@ -252,9 +251,11 @@ public class DownloadService extends Service {
         public void onProgress(int taskId, double total, double now, String speed) {
             if (downLoadMediaSparseArray != null) {
                 BaseDownloadBean baseDownloadBean = null;
-                for (int i = 0; i < downLoadMediaSparseArray.size(); i++) {
-                    if (downLoadMediaSparseArray.valueAt(i) != null) {
-                        baseDownloadBean = downLoadMediaSparseArray.valueAt(i);
+                synchronized (downLoadMediaSparseArray) {
+                    for (int i = 0; i < downLoadMediaSparseArray.size(); i++) {
+                        if (downLoadMediaSparseArray.valueAt(i) != null) {
+                            baseDownloadBean = downLoadMediaSparseArray.valueAt(i);
+                        }
                     }
                 }
                 if (baseDownloadBean != null) {
@@ -291,10 +292,65 @@ public class DownloadService extends Service {
      * "a/b.zip?md5=x" becomes "a/b.zip". On error the returned pathUrl is used, and it may be
      * null.
      */
+    private void removeTask(int taskId) {
+        synchronized (downLoadMediaSparseArray) {
+            downLoadMediaSparseArray.remove(taskId);
+        }
+    }
+
+    private XHRequestCallBack.XHDownloadCallBack bulkCallback(final BaseDownloadBean bean) {
+        return new XHRequestCallBack.XHDownloadCallBack() {
+            @Override
+            public void success(String filePath) {
+                bean.setState(2);
+                bulkDone(bean);
+            }
+
+            @Override
+            public void failed(int errCode, String errorMsg) {
+                bean.setState(0);
+                bean.setErrorMsg("下载失败");
+                if (bean instanceof BookDownload) {
+                    AppContext.appContext().erro(((BookDownload) bean).getBookId());
+                }
+                bulkDone(bean);
+            }
+
+            @Override
+            public void onProgress(double process) {
+            }
+
+            @Override
+            public void onRecvDate(int taskId, byte[] data, int sizeInt, String reserve) {
+            }
+
+            @Override
+            public void onProgress(int taskId, double total, double now, String speed) {
+            }
+        };
+    }
+
+    private void bulkDone(BaseDownloadBean bean) {
+        synchronized (this) {
+            if (bulkDownloadArray == null) {
+                return;
+            }
+            bulkDownloadArray.remove(bean.getDownLoadId());
+            if (bulkDownloadArray.size() != 0) {
+                return;
+            }
+            bulkDownloadArray = null;
+        }
+        EventBus.getDefault().post(new BulkDownloadMedia());
+    }
+
     private void box(final BaseDownloadBean downLoadMedia) {
         BoxServer.DownReq req = new BoxServer.DownReq();
         String originUrl = downLoadMedia.getUrl();
-        if (null == originUrl) return;
+        if (null == originUrl) {
+            addTask(downLoadMedia);
+            return;
+        }
         int md5Index = originUrl.indexOf("?md5");
         req.setUrl(-1 != md5Index ? originUrl.substring(0, md5Index) : originUrl);
         if (downLoadMedia instanceof BookDownload) req.setType(BoxServer.FileType.QUESTION_BANK);
@@ -335,7 +391,9 @@ public class DownloadService extends Service {
                     AppContext.appContext().setDownBkId(((BookDownload) downLoadMedia).getBookId());
                 }
                 downLoadMedia.setDownLoadId(downLoadedId);
-                downLoadMediaSparseArray.put(downLoadedId, downLoadMedia);
+                synchronized (downLoadMediaSparseArray) {
+                    downLoadMediaSparseArray.put(downLoadedId, downLoadMedia);
+                }
                 this.baseDownloadBean = downLoadMedia;
                 this.id = downLoadedId;
             } else {
@@ -393,35 +451,37 @@ public class DownloadService extends Service {
      * @param list
      */
     public void addSpecialTaskListInQueue(List<? extends BaseDownloadBean> list) {
-        // Only one bulk batch at a time. Later calls return silently while a batch is held.
-        if (bulkDownloadArray != null) {
-            return;
-        }
-        bulkDownloadArray = new SparseArray<>();
-        for (BaseDownloadBean bean : list) {
-            if (isNeedAddToDownload(bean)) {
-                // Bulk tasks report through networkCallback but are kept in bulkDownloadArray, not
-                // in the main map.
-                XHHttpBaseDownload request = XHHttpBaseDownload.httpDownload(bean.getUrl(), bean.getLocalPath(), null, networkCallback);
-                int downloadId = request.getXhTaskId();
-                if (downloadId > 0) {
-                    bean.setDownLoadId(downloadId);
-                    bulkDownloadArray.put(downloadId, bean);
-                    bean.setState(1);
-                } else {
-                    bean.setState(0);
-                    bean.setErrorMsg("jar包返回失败");
-                    if (bean instanceof BookDownload) {
-                        AppContext.appContext().erro(((BookDownload) bean).getBookId());
+        synchronized (this) {
+            // Only one bulk batch at a time. Later calls return silently while a batch is held.
+            if (bulkDownloadArray != null) {
+                return;
+            }
+            bulkDownloadArray = new SparseArray<>();
+            for (BaseDownloadBean bean : list) {
+                if (isNeedAddToDownload(bean)) {
+                    // Bulk tasks report through their own callback and are kept in
+                    // bulkDownloadArray, not in the main map.
+                    XHHttpBaseDownload request = XHHttpBaseDownload.httpDownload(bean.getUrl(), bean.getLocalPath(), null, bulkCallback(bean));
+                    int downloadId = request.getXhTaskId();
+                    if (downloadId > 0) {
+                        bean.setDownLoadId(downloadId);
+                        bulkDownloadArray.put(downloadId, bean);
+                        bean.setState(1);
+                    } else {
+                        bean.setState(0);
+                        bean.setErrorMsg("jar包返回失败");
+                        if (bean instanceof BookDownload) {
+                            AppContext.appContext().erro(((BookDownload) bean).getBookId());
+                        }
                     }
                 }
             }
-        }
-        // If no item started, the bulk slot is freed and a BulkDownloadMedia event is posted.
-        if (bulkDownloadArray.size() == 0) {
-            bulkDownloadArray = null;
-            BulkDownloadMedia media = new BulkDownloadMedia();
-            EventBus.getDefault().post(media);
+            // If no item started, the bulk slot is freed and a BulkDownloadMedia event is posted.
+            if (bulkDownloadArray.size() == 0) {
+                bulkDownloadArray = null;
+                BulkDownloadMedia media = new BulkDownloadMedia();
+                EventBus.getDefault().post(media);
+            }
         }
     }
 
@@ -456,17 +516,19 @@ public class DownloadService extends Service {
             }
             return false;
         } else {
-            int size = downLoadMediaSparseArray.size();
-            for (int i = 0; i < size; i++) {
-                if (downLoadMediaSparseArray.valueAt(i).getUrl() != null && baseDownloadBean.getUrl().equals(downLoadMediaSparseArray.valueAt(i).getUrl())) {
+            synchronized (downLoadMediaSparseArray) {
+                int size = downLoadMediaSparseArray.size();
+                for (int i = 0; i < size; i++) {
+                    if (downLoadMediaSparseArray.valueAt(i).getUrl() != null && baseDownloadBean.getUrl().equals(downLoadMediaSparseArray.valueAt(i).getUrl())) {
 
-                    baseDownloadBean.setState(0);
-                    baseDownloadBean.setErrorMsg("已经在下载中");
-                    if (baseDownloadBean instanceof BookDownload) {
-                        AppContext.appContext().erro(((BookDownload) baseDownloadBean).getBookId());
+                        baseDownloadBean.setState(0);
+                        baseDownloadBean.setErrorMsg("已经在下载中");
+                        if (baseDownloadBean instanceof BookDownload) {
+                            AppContext.appContext().erro(((BookDownload) baseDownloadBean).getBookId());
+                        }
+                        return false;
+
                     }
-                    return false;
-
                 }
             }
         }
