@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.util.Locale;
 
 public class FileUtil {
 
@@ -238,10 +237,10 @@ public class FileUtil {
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {
                 String name = files[i].getName();
-                // The wanted name is trimmed and lower-cased, but file names on disk are compared
-                // as they are, so a file stored as "A.mp3" never matches. Only plain files
-                // directly inside path are checked.
-                String s1 = fileName.trim().toLowerCase(Locale.getDefault());
+                // The wanted name is trimmed and compared with file names on disk in its own case,
+                // the case a download saves it under, so a file stored as "A.mp3" matches. Only
+                // plain files directly inside path are checked.
+                String s1 = fileName.trim();
                 if (s1.equals(name)) {
                     return true;
                 }
