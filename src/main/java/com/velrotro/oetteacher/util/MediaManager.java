@@ -96,7 +96,7 @@ public class MediaManager {
         }
     }
 
-    public boolean isPlaying() {
+    public synchronized boolean isPlaying() {
         return prepared && mediaPlayer.isPlaying();
     }
 
@@ -119,7 +119,7 @@ public class MediaManager {
     /**
      * Stops playback and drops the file; a later play prepares a file again.
      */
-    public void stopMedia() {
+    public synchronized void stopMedia() {
         prepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.reset();
@@ -136,14 +136,14 @@ public class MediaManager {
     /**
      * Play position in ms, 0 when no file is prepared.
      */
-    public int getCurrentPosition() {
+    public synchronized int getCurrentPosition() {
         return prepared ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     /**
      * Releases the player; the manager can still play again afterwards.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         prepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();
