@@ -2,6 +2,7 @@ package com.velrotro.oetteacher.util;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.xh.xhcore.common.util.XHLog;
 import com.velrotro.oetteacher.model.db.parsebean.bean.BookDownloadBean;
@@ -39,6 +40,7 @@ public class UnZipUtil {
     public void removeThread(){
         if(mHandler != null){
             mHandler.removeCallbacks(delayRunnable);
+            mHandler.getLooper().quit();
         }
     }
 
@@ -64,6 +66,8 @@ public class UnZipUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                Looper.myLooper().quit();
             }
         }
     };
