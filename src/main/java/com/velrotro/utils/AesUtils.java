@@ -20,7 +20,11 @@ public class AesUtils {
      * 加密
      * */
     public static String encryptValue(String key,String value) {
-        return parseByte2HexStr(encrypt(value,key));
+        byte[] encrypt_buf = encrypt(value,key);
+        if(encrypt_buf==null){
+            return null;
+        }
+        return parseByte2HexStr(encrypt_buf);
     }
 
     /**
