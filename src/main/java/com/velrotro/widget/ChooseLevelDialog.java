@@ -59,6 +59,7 @@ public class ChooseLevelDialog extends Dialog implements View.OnClickListener {
         if (studentLevelList.size()>checkedLevelIndex){
             levelTextView.setText("熟练值"+studentLevelList.get(checkedLevelIndex).getiLevel());
             personNumTextView.setText(studentLevelList.get(checkedLevelIndex).getNum()+"人有任务");
+            currentItem = checkedLevelIndex;
         }
         wheelView.setOffset(1);
         // Wheel rows follow studentLevelList order, so a wheel index is also a list index, which
@@ -68,7 +69,7 @@ public class ChooseLevelDialog extends Dialog implements View.OnClickListener {
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                // Stays 0 until the wheel reports a selection.
+                // Holds the preselected index (or 0) until the wheel reports a selection.
                 currentItem = selectedIndex;
             }
         });
