@@ -246,6 +246,15 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
             mManager.onDestroy();
             mManager = null;
         }
+        try {
+            if (mp != null) {
+                mp.stop();
+                mp.release();
+                mp = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroyView();
     }
 
@@ -312,7 +321,7 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
             mManager.stopMedia();
         }
 
-        if (mPosition >= 0 && mPosition < mDatas.size()) {
+        if (mDatas != null && mPosition >= 0 && mPosition < mDatas.size()) {
             mStuWorkDetail = mDatas.get(mPosition);
         } else {
             VToast.showShort("学生作业数据异常，请退出重试");
@@ -375,12 +384,13 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
         if (questions == null || questions.size() == 0) {
             mIsDownloaded = true;
         } else {
+            mIsDownloaded = true;
             for (HomeWork.WorkBean.QuestionsBean bean : questions) {
                 if (TextUtils.isEmpty(bean.getsAudiofileId()) || !bean.getsAudiofileId().startsWith("http")) {
                     continue;
                 }
                 urls.add(bean.getsAudiofileId());
-                mIsDownloaded = FileUtil.isMediaFileExist(mTaskId, bean.getsAudiofileId());
+                mIsDownloaded = mIsDownloaded && FileUtil.isMediaFileExist(mTaskId, bean.getsAudiofileId());
             }
         }
 
@@ -815,6 +825,7 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
         @Override
         public void failed(int code, String errorMsg) {
             XHLog.d("PlayMediaDialog", "code:" + code + "     errorMsg:" + errorMsg);
+            isdown = false;
             VToast.showShort("下载失败");
             try {
                 CommonUtil.dismissLoadingView();
@@ -1083,8 +1094,8 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
                         }
                     } else if (name.contains("说话")) {
                         // pos counts items in the list passed in, not in the reordered copy.
-                        // showPosition is therefore the "说话" item's input index, and later code
-                        // uses it to index mStuWorkDetail.getQuestions().
+                        // After the loop showPosition is moved to the "说话" item's index in the
+                        // copy, which later code uses to index mStuWorkDetail.getQuestions().
                         showPosition = pos;
                         names.add("说话");
                         total = total + ScoreUtil.getTalk(PlayMediaDialog.this.name);
@@ -1111,6 +1122,9 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
                 // order.
                 if (this.datas != null && this.datas.size() != 0) {
                     mStuWorkDetail.setQuestions(this.datas);
+                }
+                if (names.contains("说话")) {
+                    showPosition = this.datas.indexOf(speak);
                 }
 
                 if (total != 0) {
@@ -1272,7 +1286,9 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
                             return;
                         }
                         if (mOnItemClick != null) {
-                            mOnItemClick.onClick(v, getAdapterPosition(), getItemByPosition(getAdapterPosition()), down, mPlayStatus);
+                            HomeWork.WorkBean.QuestionsBean item = getItemByPosition(getAdapterPosition());
+                            boolean itemDown = item != null && FileUtil.isMediaFileExist(mTaskId, item.getsAudiofileId());
+                            mOnItemClick.onClick(v, getAdapterPosition(), item, itemDown, mPlayStatus);
                         }
                     }
                 });
