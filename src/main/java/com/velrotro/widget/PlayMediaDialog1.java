@@ -212,7 +212,7 @@ public class PlayMediaDialog1 extends BaseDialog {
 				mManager.stopMedia();
 			}
 		}
-		if (mPosition >= 0 && mPosition < mDatas.size()) {
+		if (mDatas != null && mPosition >= 0 && mPosition < mDatas.size()) {
 			mStuWorkDetail = mDatas.get(mPosition);
 		} else {
 			VToast.showShort("学生作业数据异常，请退出重试");
@@ -273,13 +273,14 @@ public class PlayMediaDialog1 extends BaseDialog {
 		ArrayList<String> urls = new ArrayList<>();
 		ArrayList<HomeWork.WorkBean.QuestionsBean> questions = mStuWorkDetail.getQuestions();
 		if (questions != null && questions.size() != 0) {
+			mIsDownloaded = true;
 			for (HomeWork.WorkBean.QuestionsBean question : questions) {
 				// Only entries starting with "http" are collected. Other ids are never downloaded.
 				if (!TextUtils.isEmpty(question.getsAudiofileId()) && question.getsAudiofileId().startsWith("http")) {
 					urls.add(question.getsAudiofileId());
-					// The flag is overwritten for each URL, so its final value comes from the last
-					// http entry. A student with no questions counts as downloaded.
-					mIsDownloaded = FileUtil.isMediaFileExist(mTaskId, question.getsAudiofileId());
+					// The flag stays true only if every http entry exists locally. A student with
+					// no questions counts as downloaded.
+					mIsDownloaded = mIsDownloaded && FileUtil.isMediaFileExist(mTaskId, question.getsAudiofileId());
 				}
 			}
 		} else {
@@ -333,6 +334,7 @@ public class PlayMediaDialog1 extends BaseDialog {
 		@Override
 		public void failed(int code, String errorMsg) {
 			XHLog.d(TAG, "code:" + code + "     errorMsg:" + errorMsg);
+			isdown = false;
 			VToast.showShort("下载失败");
 			try{
 				CommonUtil.dismissLoadingView();
@@ -539,7 +541,8 @@ public class PlayMediaDialog1 extends BaseDialog {
 					@Override
 					public void onClick(View v) {
 						if (mOnItemClick != null) {
-							mOnItemClick.onClick(v, getAdapterPosition(), getItemByPosition(getAdapterPosition()), downloadStatus, mPlayStatus);
+							HomeWork.WorkBean.QuestionsBean item = getItemByPosition(getAdapterPosition());
+							mOnItemClick.onClick(v, getAdapterPosition(), item, item != null && FileUtil.isMediaFileExist(mTaskId, item.getsAudiofileId()), mPlayStatus);
 						}
 					}
 				});
