@@ -96,6 +96,7 @@ public class QuestionDetialDialog extends BaseDialog {
         }
         QuestionBankDao dao = new QuestionBankDao(getContext(), mBookId);
         List<String> paList = new ArrayList<>();
+        ItemBean talkItem = null;
         // On an empty ID list mDatas stays null; getItemCount treats null as zero items.
         if (questionIDs == null || questionIDs.size() == 0) {
             return;
@@ -114,8 +115,8 @@ public class QuestionDetialDialog extends BaseDialog {
                     // A name containing 朗读 is always inserted at the front, whatever else the name
                     // contains.
                     if (questionName.contains("朗读")) {
-                        paList.add("朗读");
                         mDatas.add(0,new ItemBean(questionName, getQuestionTip(questionName), parent.getSons().get(0).getContent()));
+                        paList.add("朗读");
                     } else if (questionName.contains("情景") || questionName.contains("对话") || questionName.contains("独白")) {
                         // paList records the kinds in processing order and is used only for these
                         // position lookups.
@@ -124,11 +125,11 @@ public class QuestionDetialDialog extends BaseDialog {
 
                         // 独白 is tested first, so a name containing both 独白 and 情景 is placed as 独白.
                         if (questionName.contains("独白")) {
-                            int talkIndex = paList.indexOf("说话");
+                            int talkIndex = mDatas.indexOf(talkItem);
                             paList.add("独白");
-                            // With a 说话 already present, this goes before the current last item;
+                            // With a 说话 already present, this goes before that 说话 item;
                             // otherwise it is appended.
-                            index1 = -1 == talkIndex ? mDatas.size() : mDatas.size() - 1;
+                            index1 = -1 == talkIndex ? mDatas.size() : talkIndex;
                         } else if (questionName.contains("情景")) {
                             paList.add("情景");
                             // Every 情景/对话 goes to the same slot, so a later one ends up before an
@@ -155,8 +156,10 @@ public class QuestionDetialDialog extends BaseDialog {
                         }
                         mDatas.add(index1, new ItemBean(questionName, getQuestionTip(questionName), content));
                     } else if (questionName.contains("说话")) {
+                        ItemBean talkBean = new ItemBean(questionName, getQuestionTip(questionName), parent.getContent() + "\n\n参考答案：\n" + splitAndFilterString(dropAnswer(parent.getSons().get(0).getContent())));
+                        mDatas.add(talkBean);
                         paList.add("说话");
-                        mDatas.add(new ItemBean(questionName, getQuestionTip(questionName), parent.getContent() + "\n\n参考答案：\n" + splitAndFilterString(dropAnswer(parent.getSons().get(0).getContent()))));
+                        if (null == talkItem) talkItem = talkBean;
                     } else {
                         mDatas.add(new ItemBean(questionName, getQuestionTip(questionName), parent.getContent()));
                     }
