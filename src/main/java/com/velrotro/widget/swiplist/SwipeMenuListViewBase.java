@@ -119,8 +119,10 @@ public class SwipeMenuListViewBase extends BaseZrcListView {
         if (action == MotionEvent.ACTION_UP && openRow != null) {
             // a tap on the open row's content closes it instead of clicking the row
             closeOpenRow();
-            cancelSuper(ev);
-            return true;
+            if (Math.abs(ev.getX() - downX) <= touchSlop && Math.abs(ev.getY() - downY) <= touchSlop) {
+                cancelSuper(ev);
+                return true;
+            }
         }
         return super.onTouchEvent(ev);
     }
@@ -191,6 +193,16 @@ public class SwipeMenuListViewBase extends BaseZrcListView {
         @Override
         public int getViewTypeCount() {
             return adapter.getViewTypeCount();
+        }
+
+        @Override
+        public boolean areAllItemsEnabled() {
+            return adapter.areAllItemsEnabled();
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return adapter.isEnabled(position);
         }
 
         @Override
