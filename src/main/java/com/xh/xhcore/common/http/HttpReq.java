@@ -12,6 +12,7 @@ import com.xh.xhcore.common.http.strategy.xh.request.XHRequestUtil;
 
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -43,6 +44,7 @@ public class HttpReq {
     public static int requestWithRESTFul(String url, HttpRequest.RequestMethod method, String headerJson,
                                          String postData, final IRequestCallBack callBack) {
         final int id = XHRequestUtil.nextTaskId();
+        final AtomicBoolean finished = new AtomicBoolean();
         RequestOkHttp request = new RequestOkHttp()
                 .setMethod(method == null ? "GET" : method.name())
                 .setUrl(url)
@@ -57,6 +59,7 @@ public class HttpReq {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                finished.set(true);
                 XHRequestUtil.removeCall(id);
                 if (call != null && call.isCanceled()) {
                     return;
@@ -68,6 +71,7 @@ public class HttpReq {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 super.onResponse(call, response);
+                finished.set(true);
                 XHRequestUtil.removeCall(id);
                 String body;
                 try {
@@ -87,6 +91,9 @@ public class HttpReq {
             return -1;
         }
         XHRequestUtil.putCall(id, call);
+        if (finished.get()) {
+            XHRequestUtil.removeCall(id);
+        }
         return id;
     }
 
