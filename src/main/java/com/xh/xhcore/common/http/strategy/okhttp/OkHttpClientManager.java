@@ -65,7 +65,7 @@ public class OkHttpClientManager {
 
     private HttpLoggingInterceptor logBodyInterceptor;
     private HttpLoggingInterceptor logHeaderInterceptor;
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
 
     /**
      * Both clients share these interceptor instances, so this switches logging for both at once.
