@@ -29,10 +29,9 @@ public class XHDownloadJniProxy extends XHDownloadProxy<XHDownloadJniProxy, Down
 
     @Override
     public int stop(XHTask xhTask) {
-        if (mXHTaskConcurrentHashMap.containsKey(xhTask)) {
-            int result = XHRequestUtil.stop(mXHTaskConcurrentHashMap.get(xhTask));
-            mXHTaskConcurrentHashMap.remove(xhTask);
-            return result;
+        XHTask mappedTask = mXHTaskConcurrentHashMap.remove(xhTask);
+        if (mappedTask != null) {
+            return XHRequestUtil.stop(mappedTask);
         } else {
             return XHRequestUtil.stop(xhTask);
         }
