@@ -143,11 +143,13 @@ public abstract class XHUploadProxy<T extends XHUploadProxy, R extends BaseReque
   
   private OSSAsyncTask uploadUsingOss(final boolean isExchange) {
     final String appkey = XHUploadUtil.getAppKeyFromUrl(baseRequest.getUrl());
+    final int taskId = XHUploadUtil.INT_MAX;
     String filePath = null;
     try {
       filePath = XHUploadUtil.getFileNameFromFilePath(localPath);
     } catch (IllegalArgumentException e) {
       callBack.failed(-1, e.getMessage());
+      return null;
     }
     final PutObjectRequest request = new PutObjectRequest(OssConfig.getBucketName(),
         getUploadFileFullPath(appkey, filePath),
@@ -197,7 +199,7 @@ public abstract class XHUploadProxy<T extends XHUploadProxy, R extends BaseReque
                           public void run() {
                             // The returned URL is built from the bucket name and the object key
                             // used for this upload.
-                            callBack.success(XHUploadUtil.INT_MAX,
+                            callBack.success(taskId,
                                     "http://" + request.getBucketName() +
                                             ".oss-cn-hangzhou.aliyuncs" +
                                             ".com/" +
@@ -526,7 +528,9 @@ public abstract class XHUploadProxy<T extends XHUploadProxy, R extends BaseReque
                 // OSS task and stops progress reports.
                 if (tempSize < 0) {
                   for (OSSAsyncTask task : tasks) {
-                    task.cancel();
+                    if (task != null) {
+                      task.cancel();
+                    }
                   }
                   return;
                 } else {
