@@ -146,6 +146,12 @@ public class ControlService extends Service{
         }
     }
 
+    @Override
+    public void onDestroy() {
+        controlHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
