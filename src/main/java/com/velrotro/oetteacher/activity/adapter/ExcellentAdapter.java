@@ -172,6 +172,10 @@ public class ExcellentAdapter extends RecyclerView.Adapter<ExcellentAdapter.View
         } else {
             holder.play.setImageResource(R.mipmap.ic_play);
             holder.albumArt.setVisibility(View.INVISIBLE);
+            if (iv == holder.play) {
+                iv = null;
+                cp = null;
+            }
         }
     }
 
@@ -351,7 +355,8 @@ public class ExcellentAdapter extends RecyclerView.Adapter<ExcellentAdapter.View
             int total = mm.getDuration();
             int current = mm.getCurrentPosition() * 100 /
                     total;
-            cp.setValue(current, total);
+            if (cp != null)
+                cp.setValue(current, total);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
