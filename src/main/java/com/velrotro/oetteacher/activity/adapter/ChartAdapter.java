@@ -176,6 +176,7 @@ public class ChartAdapter extends BaseAdapter {
                 }
             });
             holder.countdownView.setVisibility(View.GONE);
+            holder.completeNumTextView.setTextColor(mContext.getResources().getColor(R.color.blue_base));
             holder.endTimeTextView.setVisibility(View.VISIBLE);
             holder.endTimeTextView.setText("上交：" + DateTimeUtil.timeMillisToString(workBean.getiEndTime() * 1000L, "MM-dd"));
             // 604800000 ms is 7 days (7 × 24 × 3600 × 1000). Rows closed for longer than that are
