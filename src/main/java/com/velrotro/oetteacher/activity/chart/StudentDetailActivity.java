@@ -352,7 +352,7 @@ public class StudentDetailActivity extends BaseAct<IStudentDetail, StudentDetail
 
     public void refreshDownloadView(int loadProgress, int position) {
         //可见刷新
-        if (isCurrentListViewItemVisible(position)) {//如果item可见
+        if (isCurrentListViewItemVisible(position + 1)) {//如果item可见
             // The row for data index position is looked up at layout position position + 1, one
             // slot past the list's header row.
             StudentDetailAdapter.ViewHolder holder = (StudentDetailAdapter.ViewHolder) recycleView.findViewHolderForLayoutPosition(position + 1);
