@@ -264,6 +264,9 @@ public class WorkDetailPresenter extends BasePresenter<WorkDetailContract.View> 
     private NetBack.Modle back = new NetBack.Modle() {
         @Override
         public void onSucess(Object modle) {
+            if (mView == null) {
+                return;
+            }
             mView.dismissLoadDialog();
             // A successful praise reloads the detail with the current class filter and type.
             getWorkDetail(classId, className, type);
