@@ -176,6 +176,8 @@ public class AssignWorkExPresenter extends BasePresenter<AssignWorkExContract.Vi
             repository.pushWorkEx((Context) mView, (int) (endTime.getTime() / 1000), workTitle, queations, pushWorkCallBack);
         } catch (Exception e) {
             e.printStackTrace();
+            mView.dismissLoadDialog();
+            mView.showToast("作业发布失败");
         }
     }
 
