@@ -36,10 +36,9 @@ public class XHDownloadOkHttpProxy extends XHDownloadProxy<XHDownloadOkHttpProxy
 
     @Override
     public int stop(XHTask xhTask) {
-        if (mXHTaskConcurrentHashMap.containsKey(xhTask)) {
-            int result = XHRequestUtil.stop(mXHTaskConcurrentHashMap.get(xhTask));
-            mXHTaskConcurrentHashMap.remove(xhTask);
-            return result;
+        XHTask mappedTask = mXHTaskConcurrentHashMap.remove(xhTask);
+        if (mappedTask != null) {
+            return XHRequestUtil.stop(mappedTask);
         } else {
             return XHRequestUtil.stop(xhTask);
         }
