@@ -81,6 +81,12 @@ public class LoginCategoryReq {
                 }
 
                 LoginOutput loginOutput = JsonUtil.fromUrlDecodeJson(o.toString(), LoginOutput.class);
+                if (loginOutput == null) {
+                    if (loginCallBack != null) {
+                        loginCallBack.failed();
+                    }
+                    return;
+                }
                 if (loginOutput.getiUserId() != AppConfig.get("user_id", 0).intValue()) {//换人登录，清除与用户相关的配置信息
                     AppConfig.delete("used_book_id");
                     AppConfig.delete("used_book_name");
