@@ -101,4 +101,14 @@ public class QuestionBankDaoTest {
         assertEquals("/audio/8.wav", sections.get(1).getPath());
         assertNull(sections.get(1).getSubs());
     }
+
+    @Test
+    public void namesAreFoundPastAChapterWithoutSections() {
+        read(904, "{\"name\":\"中考听说\",\"subs\":[{\"id\":5,\"name\":\"听力\"},"
+                + "{\"id\":6,\"name\":\"口语\",\"subs\":[{\"id\":61,\"name\":\"朗读短文\"}]}]}",
+                new Object[]{7, 5, 0, "第一题"});
+        QuestionBankDao dao = new QuestionBankDao(RuntimeEnvironment.getApplication(), 904);
+        assertEquals("朗读短文", dao.getNameById(61));
+        assertEquals("口语 朗读短文", dao.getTitle(61));
+    }
 }
