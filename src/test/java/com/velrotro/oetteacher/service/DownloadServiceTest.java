@@ -119,6 +119,19 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void aDownloadWithoutAnAddressIsRefusedAndFreesTheService() throws Exception {
+        Books.taskTab();
+        BookDownload noAddress = new BookDownload();
+        noAddress.setBookId(202);
+        service.addTaskInQueue(noAddress);
+        TaskPresenter presenter = new TaskPresenter(AppContext.appContext());
+        presenter.setDownloadService(service);
+        presenter.operateBook(DBUtil.getBookDaoService().getBookById(201));
+        assertTrue(Device.runUntil(() -> FileUtil.isBookHasDownload(201) && idle(), 10000));
+        assertEquals("下载路径不能为空", reports.get(0).getErrorMsg());
+    }
+
+    @Test
     public void aPackageThatCannotBeUnpackedIsReportedAndCleanedUp() throws Exception {
         final BookRackActivity rack = Books.shelf(Books.taskTab(), R.id.text2);
         // a file stands where the book's audio folder goes
