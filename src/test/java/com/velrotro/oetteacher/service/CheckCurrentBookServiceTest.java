@@ -25,7 +25,7 @@ import testsupport.StandIns;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** After sign-in the book in use is checked with the server (job 9). */
+/** After sign-in the book in use is checked with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCurrentBookServiceTest {
 

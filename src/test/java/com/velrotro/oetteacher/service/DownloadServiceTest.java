@@ -34,7 +34,7 @@ import testsupport.StandIns;
 
 import static org.junit.Assert.*;
 
-/** Book downloads: the ones fetched on start (job 5), one at a time, a package that fails to unpack. */
+/** Book downloads: the ones fetched on start, one at a time, a package that fails to unpack. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 

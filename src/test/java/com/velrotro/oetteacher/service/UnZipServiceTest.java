@@ -29,7 +29,7 @@ import testsupport.StandIns;
 
 import static org.junit.Assert.*;
 
-/** UnZipService unpacks a downloaded package into the book's folder, where the book opens (job 9). */
+/** UnZipService unpacks a downloaded package into the book's folder, where the book opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UnZipServiceTest {
 

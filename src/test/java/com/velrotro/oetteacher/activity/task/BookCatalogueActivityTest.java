@@ -29,7 +29,7 @@ import testsupport.StandIns;
 
 import static org.junit.Assert.*;
 
-/** A normal book's catalogue (job 7): units, sections, and a section's audio from the unpacked book. */
+/** A normal book's catalogue: units, sections, and a section's audio from the unpacked book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCatalogueActivityTest {
 

@@ -32,7 +32,7 @@ import testsupport.StandIns;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A book's detail (job 4): what it shows, downloading from it, using the book from it. */
+/** A book's detail: what it shows, downloading from it, using the book from it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 

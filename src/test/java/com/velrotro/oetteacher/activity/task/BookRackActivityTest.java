@@ -41,7 +41,7 @@ import testsupport.StandIns;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shelf: grades and book states (job 3), downloading (job 5), using a book (job 6). */
+/** The shelf: grades and book states, downloading, using a book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookRackActivityTest {
 

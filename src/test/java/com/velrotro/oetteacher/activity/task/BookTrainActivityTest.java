@@ -25,7 +25,7 @@ import testsupport.StandIns;
 
 import static org.junit.Assert.*;
 
-/** A special or exam book's catalogue (job 8): its tabs, how often each part was assigned, its questions. */
+/** A special or exam book's catalogue: its tabs, how often each part was assigned, its questions. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTrainActivityTest {
 

@@ -33,7 +33,7 @@ import testsupport.StandIns;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task tab: the books as pages (job 1) and the classes homework goes to (job 2). */
+/** The task tab: the books as pages and the classes homework goes to. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
 
