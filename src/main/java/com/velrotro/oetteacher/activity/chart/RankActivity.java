@@ -72,7 +72,7 @@ public class RankActivity extends BaseAct<IRankListView, RankPresenter>
 	private int bookId;
 	private int cheesedBookIndex;
 	private List<TeacherClass> studentClassList;
-	private TeacherClass sc;
+	private TeacherClass selectedClass;
 	private int newPosition;
 	private int itemCount;
 
@@ -158,14 +158,14 @@ public class RankActivity extends BaseAct<IRankListView, RankPresenter>
 		// first tab's class is loaded.
 		if (teacherClassList.size() == 1){
 			changeRecycleViewTitle(false);
-			sc = null;
+			selectedClass = null;
 			presenter.getGradeRankList("-1", bookId,
 					false, 0);
 		}else {
 			changeRecycleViewTitle(true);
-			sc = teacherClassList.get(0);
-			presenter.getMyClassRankList(sc.getsClassId(), bookId,
-					sc.isClazz(), sc.getiTchId());
+			selectedClass = teacherClassList.get(0);
+			presenter.getMyClassRankList(selectedClass.getsClassId(), bookId,
+					selectedClass.isClazz(), selectedClass.getiTchId());
 		}
 	}
 
@@ -265,7 +265,7 @@ public class RankActivity extends BaseAct<IRankListView, RankPresenter>
 	public void refreshClassRankList(List<Rank> rankList) {
 		// Class results apply only while a class tab is checked. A response that arrives after
 		// the whole-grade tab is checked is dropped.
-		if (sc == null) {
+		if (selectedClass == null) {
 			return;
 		}
 		// An empty result hides the class list rather than showing an empty adapter.
@@ -369,15 +369,15 @@ public class RankActivity extends BaseAct<IRankListView, RankPresenter>
 		// and itemCount are both 0. The else branch then runs, and a null studentClassList
 		// requests nothing.
 		if (newPosition == itemCount - 1){
-			sc = null;
+			selectedClass = null;
 			presenter.getGradeRankList("-1", bookId,
 					false, 0);
 		}else {
 			// Guards against a class list that is not loaded yet or an index outside it.
 			if (studentClassList != null && studentClassList.size() > newPosition){
-				sc = studentClassList.get(newPosition);
-				presenter.getMyClassRankList(sc.getsClassId(), bookId,
-						sc.isClazz(), sc.getiTchId());
+				selectedClass = studentClassList.get(newPosition);
+				presenter.getMyClassRankList(selectedClass.getsClassId(), bookId,
+						selectedClass.isClazz(), selectedClass.getiTchId());
 			}
 		}
 		setBookName(book.getsBookName());
@@ -414,16 +414,16 @@ public class RankActivity extends BaseAct<IRankListView, RankPresenter>
 			// the last tab shows the whole grade
 			if (position == itemCount - 1){
 				changeRecycleViewTitle(false);
-				sc = null;
+				selectedClass = null;
 				presenter.getGradeRankList("-1", bookId,
 						false, 0);
 			}else {
 				changeRecycleViewTitle(true);
 				// Here position is below itemCount - 1. This relies on studentClassList having as
 				// many entries as the adapter reports.
-				sc = studentClassList.get(position);
-				presenter.getMyClassRankList(sc.getsClassId(), bookId,
-						sc.isClazz(), sc.getiTchId());
+				selectedClass = studentClassList.get(position);
+				presenter.getMyClassRankList(selectedClass.getsClassId(), bookId,
+						selectedClass.isClazz(), selectedClass.getiTchId());
 			}
 		}
 	};

@@ -93,7 +93,7 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
      * Null means the list was requested with a null class id and an empty name. Sort changes and
      * returning from the player repeat that request.
      */
-    private TeacherClass tc;
+    private TeacherClass selectedClass;
     private DownloadService downLoadService;
     /**
      * Last media row tapped. onPause and onRestart replay this position.
@@ -181,11 +181,11 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
         // With a single class, no tab is tracked and the list is requested with a null id.
         // Otherwise the first class starts selected.
         if (studentClassList.size() == 1) {
-            tc = null;
+            selectedClass = null;
             presenter.getWorkDetail(null, "", type);
         } else {
-            tc = studentClassList.get(0);
-            presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+            selectedClass = studentClassList.get(0);
+            presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
         }
     }
 
@@ -283,10 +283,10 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
 
     @Override
     public void notifyItem() {
-        if (tc == null)
+        if (selectedClass == null)
             presenter.getWorkDetail(null, "", type);
         else
-            presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+            presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
     }
 
 
@@ -318,12 +318,12 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
                 // The last tab sends the same request as the single-class case, a null id and
                 // empty name.
                 if (position == itemCount - 1) {
-                    tc = null;
+                    selectedClass = null;
                     presenter.getWorkDetail(null, "", type);
                 } else {
                     try {
-                        tc = studentClassList.get(position);
-                        presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+                        selectedClass = studentClassList.get(position);
+                        presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -396,7 +396,7 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
     // implements ExChangeClassDialog.ICheckedClassListener -------------------------------------------------
     @Override
     public void checkedClass(TeacherClass teacherClass, int position) {
-        this.tc = teacherClass;
+        this.selectedClass = teacherClass;
         presenter.getWorkDetail(teacherClass.getsClassId(), teacherClass.getsClassName(), type);
     }
 
@@ -436,10 +436,10 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
                 score.setSelected(true);
                 time.setSelected(false);
                 type = 1;
-                if (tc == null)
+                if (selectedClass == null)
                     presenter.getWorkDetail(null, "", type);
                 else
-                    presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+                    presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
                 break;
             case R.id.time:
                 if (2 == type)
@@ -448,10 +448,10 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
                 score.setSelected(false);
                 time.setSelected(true);
                 type = 2;
-                if (tc == null)
+                if (selectedClass == null)
                     presenter.getWorkDetail(null, "", type);
                 else
-                    presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+                    presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
                 break;
             case R.id.toolbar_title:
                 // The title's current text is handed to the presenter.
@@ -611,10 +611,10 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
         if (resultCode == 0) {
             return;
         }
-        if (tc == null) {
+        if (selectedClass == null) {
             presenter.getWorkDetail(null, "", type);
         } else {
-            presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+            presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
         }
     }
 }

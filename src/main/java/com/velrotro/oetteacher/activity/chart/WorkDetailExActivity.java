@@ -67,7 +67,7 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 	ImageView topBgImageView;
 
 	private HeaderView        headerView;
-	private TeacherClass      tc;
+	private TeacherClass      selectedClass;
 	private WorkDetailExAdapter  mMainAdapter;
 	private ClassTabAdapter classTabAdapter;
 	private List<TeacherClass>  studentClassList;
@@ -155,14 +155,14 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 		this.studentClassList = classList;
 		classTabAdapter = new ClassTabAdapter(this, classList, checkedItemClicker);
 		classRecycleView.setAdapter(classTabAdapter);
-		// With one class, tc stays null and all later reloads use the null-id and empty-name
+		// With one class, selectedClass stays null and all later reloads use the null-id and empty-name
 		// request. Otherwise the first class is selected by default.
 		if (classList.size() == 1) {
-			tc = null;
+			selectedClass = null;
 			presenter.getWorkDetail(null, "", type);
 		} else {
-			tc = classList.get(0);
-			presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+			selectedClass = classList.get(0);
+			presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
 		}
 	}
 
@@ -175,11 +175,11 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 			// The last tab is the "no single class" entry. Its position is never used to index
 			// studentClassList, and it requests data with a null id and an empty name.
 			if (position == itemCount - 1) {
-				tc = null;
+				selectedClass = null;
 				presenter.getWorkDetail(null, "", type);
 			} else {
-				tc = studentClassList.get(position);
-				presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+				selectedClass = studentClassList.get(position);
+				presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
 			}
 		}
 	};
@@ -232,10 +232,10 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 	@Subscribe
 	public void onEvent(MessageEvent event) {
 		// The key must match this exact spelling. A reload keeps the current class and sort, and a
-		// null tc becomes a null id with an empty name.
+		// null selectedClass becomes a null id with an empty name.
 		if ("REFREASH_LIST".equals(event.getKey())) {
 			if (null != presenter) {
-				(presenter).getWorkDetail(tc != null ? tc.getsClassId() : null, tc != null ? tc.getsClassName() : "", type);
+				(presenter).getWorkDetail(selectedClass != null ? selectedClass.getsClassId() : null, selectedClass != null ? selectedClass.getsClassName() : "", type);
 			}
 			
 		}
@@ -266,19 +266,19 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 	@Override
 	public void notifyItem() {
 		if (null == presenter) return;
-		if (tc == null) {
+		if (selectedClass == null) {
 			presenter.getWorkDetail(null, "", type);
 			return;
 		}
-		presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+		presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
 	}
 
 	@Override
-	public void checkedClass(TeacherClass tc, int position) {
-		this.tc = tc;
+	public void checkedClass(TeacherClass selectedClass, int position) {
+		this.selectedClass = selectedClass;
 		// The class picked in the dialog becomes the current class for every later reload and sort
 		// change.
-		presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+		presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
 	}
 
 	@Override
@@ -326,10 +326,10 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 				score.setSelected(false);
 				time.setSelected(true);
 				type = 2;
-				if (tc ==null){
+				if (selectedClass ==null){
 					presenter.getWorkDetail(null, "", type);
 				}else{
-					presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+					presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
 				}
 				break;
 			case R.id.score:
@@ -337,10 +337,10 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 				score.setSelected(true);
 				time.setSelected(false);
 				type = 1;
-				if (tc ==null){
+				if (selectedClass ==null){
 					presenter.getWorkDetail(null, "", type);
 				}else{
-					presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+					presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
 				}
 				break;
 			default:
@@ -400,10 +400,10 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 		if (resultCode == 0){
 		    return;
 		}
-		if (tc == null) {
+		if (selectedClass == null) {
 			presenter.getWorkDetail(null, "", type);
 		} else {
-			presenter.getWorkDetail(tc.getsClassId(), tc.getsClassName(), type);
+			presenter.getWorkDetail(selectedClass.getsClassId(), selectedClass.getsClassName(), type);
 		}
 	}
 }
