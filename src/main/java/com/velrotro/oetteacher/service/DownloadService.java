@@ -52,7 +52,7 @@ public class DownloadService extends Service {
     private volatile int id = -1;
     /**
      * Every state change reaches all IDownLoad listeners through this handler. A listener that
-     * throws does not stop the others. Locking on the class matches setO and remove, so iteration
+     * throws does not stop the others. Locking on the class matches addListener and remove, so iteration
      * does not overlap adding or removing.
      */
     private static Handler handler = new Handler() {
@@ -80,7 +80,7 @@ public class DownloadService extends Service {
      * Registers a listener once. Null and already-registered objects are ignored, and only
      * IDownLoad instances receive updates.
      */
-    public void setO(Object object) {
+    public void addListener(Object object) {
         if (null == object) {
             return;
         }

@@ -56,7 +56,7 @@ public class DownloadServiceTest {
     public void setUp() {
         StandIns.setUp(true);
         service = Books.downloadService();
-        service.setO(probe);
+        service.addListener(probe);
     }
 
     @After

@@ -227,7 +227,7 @@ public class PlayMediaActivity extends AppCompatActivity implements PlayMediaCon
             downLoadService = ((DownloadService.ServiceBinder) service).getService();
             // Registers this activity as the IDownLoad callback, so down() is called as tasks
             // report back.
-            downLoadService.setO(PlayMediaActivity.this);
+            downLoadService.addListener(PlayMediaActivity.this);
             if (pendingDownLoad) {
                 pendingDownLoad = false;
                 downLoad();

@@ -299,7 +299,7 @@ public class StudentDetailActivity extends BaseAct<IStudentDetail, StudentDetail
             downLoadService = ((DownloadService.ServiceBinder) service).getService();
             // Registers this activity so download progress and errors reach down(). It is
             // unregistered in onDestroy.
-            downLoadService.setO(StudentDetailActivity.this);
+            downLoadService.addListener(StudentDetailActivity.this);
         }
     };
 

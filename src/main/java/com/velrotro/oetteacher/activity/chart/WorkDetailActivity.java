@@ -489,7 +489,7 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast holds only for the binder returned by DownloadService in this process.
             downLoadService = ((DownloadService.ServiceBinder) service).getService();
-            downLoadService.setO(WorkDetailActivity.this);
+            downLoadService.addListener(WorkDetailActivity.this);
         }
 
         @Override

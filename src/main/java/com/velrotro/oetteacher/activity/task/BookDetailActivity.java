@@ -77,7 +77,7 @@ public class BookDetailActivity extends BaseAct<IBookDetailView, BookDetailPrese
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
             downLoadService = ((DownloadService.ServiceBinder) iBinder).getService();
-            downLoadService.setO(BookDetailActivity.this);
+            downLoadService.addListener(BookDetailActivity.this);
             presenter.setDownloadService(downLoadService);
         }
 

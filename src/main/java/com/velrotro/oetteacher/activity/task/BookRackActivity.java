@@ -100,7 +100,7 @@ public class BookRackActivity extends BaseAct<IBookRackView, BookRackPresenter> 
             downLoadService = ((DownloadService.ServiceBinder) service).getService();
             // Registers this activity to receive down() callbacks. onDestroy removes it again
             // before unbinding.
-            downLoadService.setO(BookRackActivity.this);
+            downLoadService.addListener(BookRackActivity.this);
             presenter.setDownloadService(downLoadService);
         }
 

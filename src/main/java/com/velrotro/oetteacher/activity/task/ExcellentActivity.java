@@ -294,7 +294,7 @@ public class ExcellentActivity extends BaseAct<IExcellentView, ExcellentPresente
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The activity registers itself as the service's listener so that down() is called.
             downLoadService = ((DownloadService.ServiceBinder) service).getService();
-            downLoadService.setO( ExcellentActivity.this );
+            downLoadService.addListener( ExcellentActivity.this );
         }
 
         @Override

@@ -542,7 +542,7 @@ public class TaskFragment extends BaseFragment<ITaskView, TaskPresenter> impleme
         public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
             XHLog.v(TAG, "onServiceConnected");
             downLoadService = ((DownloadService.ServiceBinder) ibinder).getService();
-            downLoadService.setO(TaskFragment.this);
+            downLoadService.addListener(TaskFragment.this);
             presenter.setDownloadService(downLoadService);
         }
 

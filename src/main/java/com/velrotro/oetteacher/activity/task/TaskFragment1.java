@@ -103,7 +103,7 @@ public class TaskFragment1 extends BaseFragment<ITaskView, TaskPresenter>
             XHLog.v(TAG, "onServiceConnected");
             DownloadService.ServiceBinder serviceBinder = (DownloadService.ServiceBinder) service;
             TaskFragment1.this.downLoadService = serviceBinder.getService();
-            TaskFragment1.this.downLoadService.setO(TaskFragment1.this);
+            TaskFragment1.this.downLoadService.addListener(TaskFragment1.this);
             presenter.setDownloadService(downLoadService);
         }
 

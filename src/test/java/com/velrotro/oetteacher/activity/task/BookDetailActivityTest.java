@@ -74,7 +74,7 @@ public class BookDetailActivityTest {
             if (b.getState() == 1) progressShown.add(loading.isShown() && "下载中".equals(operate.getText().toString()));
         };
         DownloadService service = Books.downloadService();
-        service.setO(probe);
+        service.addListener(probe);
         Books.tap(operate);
         assertTrue(Device.runUntil(() -> "使用".equals(operate.getText().toString()), 10000));
         service.remove(probe);

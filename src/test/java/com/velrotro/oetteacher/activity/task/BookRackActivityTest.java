@@ -118,7 +118,7 @@ public class BookRackActivityTest {
             }
         };
         DownloadService service = Books.downloadService();
-        service.setO(probe);
+        service.addListener(probe);
         Books.tap(operate(rack, 0));
         assertEquals("下载中", operate(rack, 0).getText().toString());
         // while it downloads, another book is refused

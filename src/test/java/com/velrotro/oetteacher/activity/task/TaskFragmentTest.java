@@ -153,7 +153,7 @@ public class TaskFragmentTest {
             if (b.getState() == 1) progressShown.add(loading.isShown() && !tip.isShown());
         };
         DownloadService service = Books.downloadService();
-        service.setO(probe);
+        service.addListener(probe);
         Books.tap(tip);
         assertTrue(Device.runUntil(() -> !loading.isShown() && !tip.isShown(), 10000));
         service.remove(probe);
