@@ -254,9 +254,9 @@ public class AssignWorkPresenter extends BasePresenter<AssignWorkContract.View>
         // If the lookup throws, for example when getParent gives no question, only the trace is
         // printed and the day chooser is still shown.
         try {
-            int valuactionId = bookCatalogue.getSubs().get(bookCatalogue.getCheckedGroupPosition()).getSubs()
+            int checkedSectionId = bookCatalogue.getSubs().get(bookCatalogue.getCheckedGroupPosition()).getSubs()
                     .get(bookCatalogue.getCheckedChildPosition()).getId();
-            Question question = da.getParent(valuactionId);
+            Question question = da.getParent(checkedSectionId);
             List<Question> sons = question.getSons();
             if(sons == null || sons.size() == 0){
                 mView.showToast("該章节无内容，请重新挑选一节");

@@ -41,24 +41,24 @@ public class WorkDetailRepository {
     /**
      * 指定重做作业
      *
-     * @param tivity         作业id
+     * @param taskId         作业id
      * @param sid        学生id
      * @param commonCallBack 回调
      */
-    public void redo(Context context, String tivity, int sid, RequestCallBack.CommonCallBack commonCallBack) {
-        // tivity and sid are forwarded unchanged; the outcome arrives through commonCallBack.
-        RedoStuTaskReq.redo(context, tivity, sid, commonCallBack);
+    public void redo(Context context, String taskId, int sid, RequestCallBack.CommonCallBack commonCallBack) {
+        // taskId and sid are forwarded unchanged; the outcome arrives through commonCallBack.
+        RedoStuTaskReq.redo(context, taskId, sid, commonCallBack);
     }
 
     /**
      * 点赞
      *
-     * @param tivity   作业id
+     * @param taskId   作业id
      * @param sid  学生id
      * @param modle 回调
      */
-    public void praise(Context context, String tivity, int sid, NetBack.Modle modle) {
+    public void praise(Context context, String taskId, int sid, NetBack.Modle modle) {
         // Unlike redo, praise reports through a raw NetBack.Modle rather than a RequestCallBack.
-        PraiseReq.praise(context, tivity, sid, modle);
+        PraiseReq.praise(context, taskId, sid, modle);
     }
 }
