@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.xh.xhcore.common.http.XHErrorCodeUtil;
 import com.xh.xhcore.common.util.XHFileUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.zalnerex.provider.core.dto.CPVDUser;
@@ -254,7 +255,7 @@ class BoxServerV1 extends BoxServer {
                     // than CHECK_TIME_OUT after it disables the box. For example, errors at 0 s
                     // and 31 s disable it, while 0 s and 20 s do not. Other codes neither start
                     // nor clear the window.
-                    if (107004001 == errCode) {
+                    if (XHErrorCodeUtil.CODE_TIMEOUT == errCode) {
                         // 连续出错超过 CHECK_TIME_OUT 后标记文件盒子不可用
                         if (firstTimeout == 0) {
                             firstTimeout = SystemClock.elapsedRealtime();

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.xh.xhcore.common.http.XHErrorCodeUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.zalnerex.service.XmCallback;
 import com.zalnerex.service.XmReq;
@@ -47,7 +48,7 @@ class BoxServerV2 extends BoxServerV1 {
                 public void onError(int errCode, String errMsg) {
                     XHLog.e(TAG, "向文件盒子 请求下载地址失败，直接返回原始地址(%s)%s", errCode, errMsg);
                     // Same window rule as in BoxServerV1, on the same static field.
-                    if (107004001 == errCode) {
+                    if (XHErrorCodeUtil.CODE_TIMEOUT == errCode) {
                         // 连续出错超过 CHECK_TIME_OUT 后标记文件盒子不可用
                         if (firstTimeout == 0) {
                             firstTimeout = SystemClock.elapsedRealtime();
