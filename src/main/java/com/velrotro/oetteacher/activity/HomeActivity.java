@@ -15,6 +15,7 @@ import com.velrotro.oetteacher.R;
 import com.velrotro.oetteacher.activity.adapter.TabAdapter;
 import com.velrotro.oetteacher.activity.chart.ChartFragment;
 import com.velrotro.oetteacher.activity.more.MoreFragment;
+import com.velrotro.oetteacher.activity.task.AssignWorkActivity;
 import com.velrotro.oetteacher.activity.task.TaskFragment;
 import com.velrotro.oetteacher.inteface.IChangeSelect;
 import com.velrotro.oetteacher.inteface.IWorkView;
@@ -98,7 +99,7 @@ public class HomeActivity extends BaseActivity implements IChangeSelect{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9 && resultCode == 8){
+        if (requestCode == TaskFragment.REQUEST_CODE_ASSIGN_WORK && resultCode == AssignWorkActivity.RESULT_CODE_ASSIGN_WORK){
             // Index 1 is the ChartFragment added second in initTab, so this refreshes the chart
             // tab and selects it in the bar.
             Fragment fragment = fragments.get(1);

@@ -172,7 +172,7 @@ public class PractiseActivity extends BaseAct<IPractiseView, PractisePresenter> 
 
     @Override
     public void chooseClass(List<TeacherClass> classList, String bookId) {
-        ExChangeClassDialog exDialog = new ExChangeClassDialog(this, R.style.ExchangeClassDialog, classList, bookId, 0);
+        ExChangeClassDialog exDialog = new ExChangeClassDialog(this, R.style.ExchangeClassDialog, classList, bookId, ExChangeClassDialog.CENTER);
         android.view.WindowManager.LayoutParams wlp = exDialog.getWindow().getAttributes();
         wlp.gravity = Gravity.TOP;
         // Anchors the dialog at the top, 48 dp down, which is 144 px at 3 px per dp.

@@ -210,7 +210,7 @@ public class WorkDetailActivity extends BaseAct<WorkDetailContract.View, WorkDet
     @Override
     public void checkClass(List<TeacherClass> studentClassList, String message) {
         // Pinned to the top of the window, 48dp down, converted to pixels.
-        ExChangeClassDialog exChangeClassDialog = new ExChangeClassDialog(this, R.style.ExchangeClassDialog, studentClassList, message, 0);
+        ExChangeClassDialog exChangeClassDialog = new ExChangeClassDialog(this, R.style.ExchangeClassDialog, studentClassList, message, ExChangeClassDialog.CENTER);
         WindowManager.LayoutParams attributes = exChangeClassDialog.getWindow().getAttributes();
         attributes.gravity = Gravity.TOP;
         attributes.y = ScreenUtil.getInstance(this).dip2px(48);

@@ -218,7 +218,7 @@ public class WorkDetailExActivity extends BaseAct<WorkDetailExContract.View, Wor
 
 	@Override
 	public void checkClass(List<TeacherClass> teacherClassList, String str) {
-		ExChangeClassDialog dialog = new ExChangeClassDialog(this, R.style.ExchangeClassDialog, teacherClassList, str, 0);
+		ExChangeClassDialog dialog = new ExChangeClassDialog(this, R.style.ExchangeClassDialog, teacherClassList, str, ExChangeClassDialog.CENTER);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.gravity = Gravity.TOP;
 		// Drops the class dialog 48 dp below the top edge of the window.
