@@ -88,8 +88,8 @@ public class WorkDetailDao extends BaseDao {
                 if (!TextUtils.isEmpty(json)) {
                     Type typeToken = new TypeToken<List<HomeWork.WorkBean.QuestionsBean>>() {
                     }.getType();
-                    // Gson builds an ArrayList for a List type, which makes this cast hold.
-                    workDetail.setQuestions((ArrayList<HomeWork.WorkBean.QuestionsBean>) new Gson().fromJson(json, typeToken));
+                    // Gson builds an ArrayList for a List type, the type setQuestions takes.
+                    workDetail.setQuestions(new Gson().fromJson(json, typeToken));
                 } else {
                     workDetail.setQuestions(new ArrayList<HomeWork.WorkBean.QuestionsBean>());
                 }
@@ -189,7 +189,7 @@ public class WorkDetailDao extends BaseDao {
                     if (TextUtils.isEmpty(json)) {
                         workDetail.setQuestions(new ArrayList<HomeWork.WorkBean.QuestionsBean>());
                     } else {
-                        workDetail.setQuestions((ArrayList<HomeWork.WorkBean.QuestionsBean>) new Gson().fromJson(json, typeToken));
+                        workDetail.setQuestions(new Gson().fromJson(json, typeToken));
                     }
                 }
             }

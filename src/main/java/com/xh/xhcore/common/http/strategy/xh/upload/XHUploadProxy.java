@@ -485,7 +485,7 @@ public abstract class XHUploadProxy<T extends XHUploadProxy, R extends BaseReque
           .setUrl(baseRequest.getUrl())
           .setLocalPath(tempPath)
           .setRequestJsonParams(getRequestJsonParams());
-      okHttpProxy = (XHUploadOkHttpProxy)((XHUploadOkHttpProxy) okHttpProxy).setAliyunExtraPath(getAliyunExtraPath());
+      okHttpProxy = (XHUploadOkHttpProxy) okHttpProxy.setAliyunExtraPath(getAliyunExtraPath());
         tasks.add(okHttpProxy.setCallBack(new XHRequestCallBack.XHUploadCallBack() {
           @Override
           public void success(int id, String result) {
