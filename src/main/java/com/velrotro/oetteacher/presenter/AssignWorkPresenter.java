@@ -88,13 +88,13 @@ public class AssignWorkPresenter extends BasePresenter<AssignWorkContract.View>
     };
     private AssignWorkRepository repository;
 
-    private QuestionBankDao da;
+    private QuestionBankDao dao;
 
     public AssignWorkPresenter() {
         repository = new AssignWorkRepository();
         // The book id is read once, here, so a later change to "used_book_id" is not seen by this
         // dao.
-        da = new QuestionBankDao((Context) mView,
+        dao = new QuestionBankDao((Context) mView,
                 AppConfig.get("used_book_id", 0));
     }
 
@@ -256,7 +256,7 @@ public class AssignWorkPresenter extends BasePresenter<AssignWorkContract.View>
         try {
             int checkedSectionId = bookCatalogue.getSubs().get(bookCatalogue.getCheckedGroupPosition()).getSubs()
                     .get(bookCatalogue.getCheckedChildPosition()).getId();
-            Question question = da.getParent(checkedSectionId);
+            Question question = dao.getParent(checkedSectionId);
             List<Question> sons = question.getSons();
             if(sons == null || sons.size() == 0){
                 mView.showToast("該章节无内容，请重新挑选一节");

@@ -30,7 +30,7 @@ public class AssignWorkAdapter extends BaseExpandableListAdapter {
     private List<BookCatalogue.Catalogue> catalogueList;
     private Context context;
     private IPlayMedia playMedia;
-    private QuestionBankDao da;
+    private QuestionBankDao dao;
 
     private int id;
     private List<TermRecord> ts;
@@ -55,7 +55,7 @@ public class AssignWorkAdapter extends BaseExpandableListAdapter {
         // The DAO is bound to the book id read once here, defaulting to 0. Using another book
         // needs a new adapter.
         int bookId = AppConfig.get("used_book_id", 0);
-        da = new QuestionBankDao(context,bookId);
+        dao = new QuestionBankDao(context,bookId);
     }
 
     /**
@@ -174,7 +174,7 @@ public class AssignWorkAdapter extends BaseExpandableListAdapter {
         }
 
         StringBuilder builder = new StringBuilder();
-        List<Question> questions = da.getParent(id).getSons();
+        List<Question> questions = dao.getParent(id).getSons();
         // The preview holds one line per child question. The toggle is hidden when there are none.
         if (questions!=null&&questions.size() != 0){
             for (Question q : questions){

@@ -38,7 +38,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 	private TextView textView;
 	// 当前展开内容的组位置和子位置。
 	private int pposition = -1, cposition = -1;
-	private QuestionBankDao da;
+	private QuestionBankDao dao;
 	private BookCatalogue bookCatalogue;
 	// 选择某个item时进行回调。
 	private ICheckItem checkItem;
@@ -70,9 +70,9 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 		this.catalogueList = bookCatalogue.getSubs();
 		this.context = context;
 		if (book != null){
-			da = new QuestionBankDao(context, book.getiQBankId());
+			dao = new QuestionBankDao(context, book.getiQBankId());
 		} else {
-			da = new QuestionBankDao(context, AppConfig.get("used_book_id", 0));
+			dao = new QuestionBankDao(context, AppConfig.get("used_book_id", 0));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 
 		// getParent's result is used directly. A null or empty son list hides the toggle and
 		// leaves the preview text untouched.
-		Question q = da.getParent(id);
+		Question q = dao.getParent(id);
 		List<Question> questionList = q.getSons();
 
 		if (questionList != null && questionList.size() != 0) {
