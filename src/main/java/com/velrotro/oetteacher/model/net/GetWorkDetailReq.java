@@ -141,7 +141,7 @@ public class GetWorkDetailReq {
      * paths use this.
      */
     public static WorkDetailOutput getWD(String sTaskId, String sClassId) {
-        WorkDetailOutput output=new WorkDetailOutputDao(AppContext.appContext()).getT(sTaskId,sClassId);
+        WorkDetailOutput output=new WorkDetailOutputDao(AppContext.appContext()).getWorkDetailOutput(sTaskId,sClassId);
         WorkDetailDao wd=new WorkDetailDao(AppContext.appContext());
         output.setList(wd.getList(sTaskId,sClassId));
         return output;

@@ -123,15 +123,15 @@ public class WorkDetailDao extends BaseDao {
             sqLiteDatabase.beginTransaction();
             try {
             for (WorkDetailOutput.WorkDetail bean : list) {
-                // getT takes the same lock again on this thread, which is allowed.
-                WorkDetailOutput.WorkDetail sc = getT(id, bean.getIStuId(), classId);
+                // getWorkDetail takes the same lock again on this thread, which is allowed.
+                WorkDetailOutput.WorkDetail existing = getWorkDetail(id, bean.getIStuId(), classId);
                 String sql = null;
 
-                // Null questions are stored as "", which getList and getT read back as an empty
-                // list.
+                // Null questions are stored as "", which getList and getWorkDetail read back as an
+                // empty list.
                 String questionsJson = bean.getQuestions() == null ? "" : (new Gson().toJson(bean.getQuestions()));
                 //如果已存在，先删除旧记录
-                if (sc.getId() != null && !"".equals(sc.getId())) {
+                if (existing.getId() != null && !"".equals(existing.getId())) {
                     // iStuId is an int, so concatenating it cannot break the statement's quoting.
                     sql = "delete from WorkDetail where _id = ? and iStuId = " + bean.getIStuId() + " and classId = ?";
                     sqLiteDatabase.execSQL(sql, new Object[]{String.valueOf(id), classId});
@@ -161,7 +161,7 @@ public class WorkDetailDao extends BaseDao {
      * When no row matches, this returns an empty detail whose id is unset. A null classId is bound
      * as the text "null".
      */
-    public WorkDetailOutput.WorkDetail getT(String id, int iStuid, String classId) {
+    public WorkDetailOutput.WorkDetail getWorkDetail(String id, int iStuid, String classId) {
         WorkDetailOutput.WorkDetail workDetail = new WorkDetailOutput.WorkDetail();
         if (sqLiteDatabase == null) {
             return workDetail;

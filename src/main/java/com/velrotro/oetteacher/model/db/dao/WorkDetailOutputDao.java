@@ -37,13 +37,13 @@ public class WorkDetailOutputDao extends BaseDao {
             return;
         }
         synchronized (sqLiteDatabase) {
-            // getT takes the same lock again on this thread, so the existence check and the write
-            // happen as one step.
-            WorkDetailOutput sc = getT(bean.getId(), String.valueOf(classId));
+            // getWorkDetailOutput takes the same lock again on this thread, so the existence check
+            // and the write happen as one step.
+            WorkDetailOutput existing = getWorkDetailOutput(bean.getId(), String.valueOf(classId));
             String sql = null;
             Object[] args;
             //如果已存在，执行更新
-            if (sc.getId() != null && !"".equals(sc.getId())) {
+            if (existing.getId() != null && !"".equals(existing.getId())) {
                 // Only these six fields change. _id and classId act as the key.
                 sql = "update WorkDetailOutput set iBookId = ?, iTchId = ?, iQuestId = ?, iState = ?, iCreateTime = ?, iEndTime = ? where _id = ? and classId = ?";
                 args = new Object[]{bean.getiBookId(), bean.getiTchId(), bean.getiQuestId(), bean.getiState(), bean.getiCreateTime(), bean.getiEndTime(),
@@ -58,7 +58,7 @@ public class WorkDetailOutputDao extends BaseDao {
         }
     }
 
-    public WorkDetailOutput getT(String id, String classId) {
+    public WorkDetailOutput getWorkDetailOutput(String id, String classId) {
         WorkDetailOutput workDetail = new WorkDetailOutput();
         if (sqLiteDatabase == null) {
             return workDetail;
