@@ -52,8 +52,8 @@ public class DownloadService extends Service {
     private volatile int id = -1;
     /**
      * Every state change reaches all IDownLoad listeners through this handler. A listener that
-     * throws does not stop the others. Locking on the class matches addListener and remove, so iteration
-     * does not overlap adding or removing.
+     * throws does not stop the others. Locking on the class matches addListener and remove, so
+     * iteration does not overlap adding or removing.
      */
     private static Handler handler = new Handler() {
         @Override
@@ -287,11 +287,6 @@ public class DownloadService extends Service {
         }
     };
 
-    /**
-     * Resolves the download URL through BoxServer first. Everything from "?md5" on is cut, e.g.
-     * "a/b.zip?md5=x" becomes "a/b.zip". On error the returned pathUrl is used, and it may be
-     * null.
-     */
     private void removeTask(int taskId) {
         synchronized (downLoadMediaSparseArray) {
             downLoadMediaSparseArray.remove(taskId);
@@ -344,6 +339,11 @@ public class DownloadService extends Service {
         EventBus.getDefault().post(new BulkDownloadMedia());
     }
 
+    /**
+     * Resolves the download URL through BoxServer first. Everything from "?md5" on is cut, e.g.
+     * "a/b.zip?md5=x" becomes "a/b.zip". On error the returned pathUrl is used, and it may be
+     * null.
+     */
     private void box(final BaseDownloadBean downLoadMedia) {
         BoxServer.DownReq req = new BoxServer.DownReq();
         String originUrl = downLoadMedia.getUrl();
