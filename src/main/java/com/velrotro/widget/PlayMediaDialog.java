@@ -246,15 +246,7 @@ public class PlayMediaDialog extends BaseDialog implements IPlay {
             mManager.onDestroy();
             mManager = null;
         }
-        try {
-            if (mp != null) {
-                mp.stop();
-                mp.release();
-                mp = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        stop();
         super.onDestroyView();
     }
 
