@@ -156,7 +156,6 @@ public class TaskFragment1 extends BaseFragment<ITaskView, TaskPresenter>
         // BIND_AUTO_CREATE creates the service if it is not running. The binding belongs to the
         // activity, so down() must unbind through the activity too.
         Intent service = new Intent(activity, DownloadService.class);
-        isUnbind = false;
         activity.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
         // Runs before onServiceConnected, so the presenter has no download service yet at this
         // point.
