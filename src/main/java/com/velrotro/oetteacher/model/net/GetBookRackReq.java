@@ -29,11 +29,6 @@ import java.util.Map;
  */
 public class GetBookRackReq {
     private static final String TAG = "GetBookRackReq";
-    /**
-     * Holds the callback of the call whose response is being saved. saveBookList reads it to
-     * decide whether to rewrite the Book table.
-     */
-    private static RequestCallBack.GetBookRackCallBack mCallBack = null;
     public static void getBookRackRequest(final Context context, final RequestCallBack.GetBookRackCallBack callBack)
     {
         // With no network or no session parameters it fails at once with -1.
@@ -93,8 +88,7 @@ public class GetBookRackReq {
                     if(callBack != null) callBack.failed(-1, "");
                     return;
                 }
-                mCallBack = callBack;
-                saveBookList(app, result);
+                saveBookList(app, result, callBack);
                 if(callBack != null) callBack.success(result);
             }
 
@@ -116,9 +110,10 @@ public class GetBookRackReq {
 
     /**
      * Sets each book's state: 0 means not downloaded, 1 means downloaded and current, 2 means
-     * downloaded with a newer version available. It returns the same list it was given.
+     * downloaded with a newer version available. It returns the same list it was given. The call's
+     * callback decides whether the Book table is rewritten.
      */
-    private static List<Book> saveBookList(Context context, List<Book> list){
+    private static List<Book> saveBookList(Context context, List<Book> list, RequestCallBack.GetBookRackCallBack callBack){
         List<Book> haveNewVersion = new ArrayList<>();
         AppConfig.get("used_book_id", 0).intValue();
         for(Book book : list) {
@@ -135,9 +130,9 @@ public class GetBookRackReq {
         }
         // Replaces the app-wide update list with only the state 2 books, which may leave it empty.
         AppContext.appContext().setBooks(haveNewVersion);
-        // The table is rewritten only when the stored callback is null, as a full replace:
+        // The table is rewritten only when the call has no callback, as a full replace:
         // everything is deleted, then the new list is inserted in one transaction.
-        if(mCallBack == null) {
+        if(callBack == null) {
             DBCore.getDaoSession().getBookDao().deleteAll();
             DBCore.getDaoSession().getBookDao().insertOrReplaceInTx(list);
             AppContext.appContext().setRefresh(true);
