@@ -90,14 +90,7 @@ public class BookRackPresenter extends BasePresenter<IBookRackView> {
                 default:
                     break;
             }
-            if (!"筛选".equals(gradeName)) {
-                BookRackPresenter.this.bookList = DBCore.getDaoSession()
-                        .getBookDao().queryBuilder()
-                        .where(BookDao.Properties.SGradeName.eq(gradeName)).list();
-            } else {
-                BookRackPresenter.this.bookList = DBCore.getDaoSession()
-                        .getBookDao().queryBuilder().list();
-            }
+            BookRackPresenter.this.bookList = getLocalBooks(gradeName);
 
             if (mView != null) {
                 mView.dismissLoadDialog();
@@ -302,6 +295,20 @@ public class BookRackPresenter extends BasePresenter<IBookRackView> {
     }
 
     /**
+     * The stored books of one grade, or all of them for "筛选", the name of no grade.
+     */
+    private List<Book> getLocalBooks(String gradeName) {
+        if (!"筛选".equals(gradeName)) {
+            return DBCore.getDaoSession()
+                    .getBookDao().queryBuilder()
+                    .where(BookDao.Properties.SGradeName.eq(gradeName)).list();
+        } else {
+            return DBCore.getDaoSession()
+                    .getBookDao().queryBuilder().list();
+        }
+    }
+
+    /**
      * The grade is saved first so that the network callback can filter by it later. Only the first
      * call sends the network request. Later calls read only the local database.
      */
@@ -350,14 +357,7 @@ public class BookRackPresenter extends BasePresenter<IBookRackView> {
             }
             bookRackRepository.getBookRequest((Context) mView, bookRackCallBack);
         }
-        if (!"筛选".equals(gradeName)) {
-            bookList = DBCore.getDaoSession()
-                    .getBookDao().queryBuilder()
-                    .where(BookDao.Properties.SGradeName.eq(gradeName)).list();
-        } else {
-            bookList = DBCore.getDaoSession()
-                    .getBookDao().queryBuilder().list();
-        }
+        bookList = getLocalBooks(gradeName);
 
         // State is attached to every book before the list is shown, because operateBook branches
         // on it.
