@@ -28,6 +28,7 @@ import com.velrotro.unpack.Gw1;
 import com.velrotro.utils.JsonUtil;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -492,13 +493,18 @@ public class DownloadService extends Service {
     public void addTaskListInQueue(List<? extends BaseDownloadBean> list) {
 
         // Items that fail the checks are posted to EventBus directly, already carrying state 0 and
-        // the error message.
+        // the error message. The others download together as one batch, which ends with a
+        // BulkDownloadMedia event; the single slot would take only the first of them.
+        List<BaseDownloadBean> batch = new ArrayList<>();
         for (BaseDownloadBean bean : list) {
             if (isNeedAddToDownload(bean)) {
-                addTaskInQueue(bean);
+                batch.add(bean);
             } else {
                 EventBus.getDefault().post(bean);
             }
+        }
+        if (!batch.isEmpty()) {
+            addSpecialTaskListInQueue(batch);
         }
     }
 

@@ -55,10 +55,13 @@ public class PlayMediaActivityTest {
         PlayMediaActivity player = Device.waitFor(PlayMediaActivity.class, 5000);
         assertEquals("Unit 1 Where did you go on vacation? Section A 1a", text(player, R.id.tv_catalogue));
         assertEquals("张晓雨 86", text(player, R.id.tv_name));
-        // play all began with the first recording
-        assertTrue(Device.runUntil(() -> new File(dir + "5001.wav").exists(), 10000));
+        // play all fetches every missing recording in the background
+        assertTrue(Device.runUntil(() -> new File(dir + "5001.wav").exists() && new File(dir + "5002.wav").exists()
+                && new File(dir + "5003.wav").exists(), 10000));
         Device.runFor(300);
 
+        // the player's own button fetches those that are missing again
+        assertTrue(new File(dir + "5002.wav").delete() && new File(dir + "5003.wav").delete());
         tap(player.findViewById(R.id.img_download_all));
         assertTrue(Device.runUntil(() -> new File(dir + "5002.wav").exists() && new File(dir + "5003.wav").exists()
                 && icon(player, R.id.img_download_all) == R.mipmap.ic_download, 10000));
