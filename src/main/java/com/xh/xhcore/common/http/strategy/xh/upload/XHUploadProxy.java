@@ -447,7 +447,14 @@ public abstract class XHUploadProxy<T extends XHUploadProxy, R extends BaseReque
             return;
           }
           
-          //如果返回文件都上传成功则返回，反之，上传到阿里云oss
+          //如果返回文件都上传成功则返回，反之，上传到阿里云oss（一个文件没有地址即为失败）
+          for (int i = 0; i < response_array.length(); i++) {
+            JSONObject file = response_array.optJSONObject(i);
+            if (file == null || file.isNull("url") || TextUtils.isEmpty(file.optString("url"))) {
+              uploadFilesToOss();
+              return;
+            }
+          }
           callBack.success(id, jsonParam);
           
         } else {
