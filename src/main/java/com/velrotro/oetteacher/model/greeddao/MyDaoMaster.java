@@ -146,9 +146,10 @@ public class MyDaoMaster extends DaoMaster {
             public File getDatabasePath(String name) {
                 boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment
                         .getExternalStorageState());
+                // Falls back to the context's own path when external storage is not mounted.
                 if (!sdExist) {//如果不存在,
                     XHLog.e("SD卡管理：", "SD卡不存在，请加载SD卡");
-                    return null;
+                    return super.getDatabasePath(name);
                 } else {
                     //如果存在
                     //获取教材数据库目录
