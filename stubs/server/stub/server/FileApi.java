@@ -556,8 +556,7 @@ class FileApi {
         if (!host.equals("files.example") && !host.equals("fileserver.example")) return false;
         String query = uri.getRawQuery();
         if (path.equals("/XHFileServer/file/stream") && query != null && query.startsWith("url=")) {
-            String url = query.substring(4);
-            if (!url.startsWith("http")) url = URLDecoder.decode(url, "UTF-8");
+            String url = URLDecoder.decode(query.substring(4).split("&")[0], "UTF-8");
             sendBytes(ex, url, at(url));
         } else if (path.startsWith("/XHFileServer/file/upload/")) {
             List<String> urls = store(ex, body);

@@ -1,5 +1,7 @@
 package com.xh.xhcore.common.http.strategy.xh.download;
 
+import android.net.Uri;
+
 import com.xh.networkclient.common.CommonUtils;
 import com.xh.xhcore.common.http.HttpReq;
 import com.xh.xhcore.common.http.XHRequestCallBack;
@@ -90,7 +92,7 @@ public abstract class XHDownloadProxy<T extends XHDownloadProxy, R extends BaseR
                     if (code == CommonUtils.baseCode) {
                         // a saved HTML page means the direct download failed; retry through the file server
                         if (XHDownloadUtil.isHtmlFile(getSavePath())) {
-                            String fileDownloadUrl = "http://files.example/XHFileServer/file/stream?url=" + newDownloadUrl;
+                            String fileDownloadUrl = "http://files.example/XHFileServer/file/stream?url=" + Uri.encode(newDownloadUrl);
                             XHTask task = httpDownloadAgain(fileDownloadUrl);
                             if (task.getXhTaskId() > 0) {
                                 xhTask.setXhTaskId(id);
@@ -103,7 +105,7 @@ public abstract class XHDownloadProxy<T extends XHDownloadProxy, R extends BaseR
                     } else if (107000509 == code) {
                         XHDownloadUtil.downloadOnEvent(id, code, "下载人数太多,排队中,请稍后", jsonParam, isExchangeToMainThread(), callBack, getSavePath());
                     } else {
-                        final String fileDownloadUrl = "http://files.example/XHFileServer/file/stream?url=" + newDownloadUrl;
+                        final String fileDownloadUrl = "http://files.example/XHFileServer/file/stream?url=" + Uri.encode(newDownloadUrl);
                         XHTask task = httpDownloadAgain(fileDownloadUrl);
                         if (task.getXhTaskId() > 0) {
                             xhTask.setXhTaskId(id);
