@@ -116,6 +116,8 @@ public class WorkDetailListAdapter extends RecyclerView.Adapter<WorkDetailListAd
 	public void remove(int position){
 		workDetailList.remove(position);
 		notifyItemRemoved(position);
+		// Rows below move up one place; rebinding them renews the positions their listeners hold.
+		notifyItemRangeChanged(position, workDetailList.size() - position);
 	}
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
