@@ -23,8 +23,7 @@ public class ChooseEndTimeDialog extends Dialog implements View.OnClickListener 
     private TextView confirmOneTextView;
     private IChooseEndTime iChooseEndTime;
     /**
-     * Last index reported by the wheel, used unchanged as a position in endTimeList; it stays 0
-     * until the wheel reports a selection.
+     * Position in endTimeList: the preselected index until the wheel reports a selection.
      */
     private int currentItem = 0;
     private List<EndTime> endTimeList;
@@ -38,6 +37,7 @@ public class ChooseEndTimeDialog extends Dialog implements View.OnClickListener 
         this.context = context;
         this.endTimeList = endTimeList;
         this.cheesedBookIndex = cheesedBookIndex;
+        currentItem = cheesedBookIndex;
     }
 
     public void setChooseEndTimeListener(IChooseEndTime iChooseEndTime) {
@@ -62,7 +62,8 @@ public class ChooseEndTimeDialog extends Dialog implements View.OnClickListener 
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                currentItem = selectedIndex;
+                // The wheel counts its offset of 1 in, so its first row reports 1.
+                currentItem = selectedIndex - 1;
             }
         });
 
