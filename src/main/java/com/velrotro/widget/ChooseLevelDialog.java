@@ -69,8 +69,9 @@ public class ChooseLevelDialog extends Dialog implements View.OnClickListener {
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                // Holds the preselected index (or 0) until the wheel reports a selection.
-                currentItem = selectedIndex;
+                // Holds the preselected index (or 0) until the wheel reports a selection. The wheel
+                // counts its offset of 1 in, so its first row reports 1.
+                currentItem = selectedIndex - 1;
             }
         });
 
