@@ -112,9 +112,11 @@ public class JsonUtil {
         return listFromJson(json, type);
     }
 
-    public static <T> List<T> listFromUrlDecodeJson(String json) {
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+    /**
+     * The element class builds the list's type, since a type variable is erased at run time.
+     */
+    public static <T> List<T> listFromUrlDecodeJson(String json, Class<T> clazz) {
+        Type type = TypeToken.getParameterized(List.class, clazz).getType();
         try {
             json = URLDecoder.decode(json, "utf-8");
         } catch (Exception e) {
