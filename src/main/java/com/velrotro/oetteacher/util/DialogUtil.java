@@ -141,6 +141,12 @@ public class DialogUtil {
         TextView dialog_button_cancel = (TextView) dialog.findViewById(R.id.dialog_button_cancel);
         TextView dialog_button_ok = (TextView) dialog.findViewById(R.id.dialog_button_ok);
         TextView content = (TextView) dialog.findViewById(R.id.content);
+        // One class name a line.
+        StringBuilder names = new StringBuilder();
+        for (TeacherClass teacherClass : teacherClasses) {
+            names.append(names.length() == 0 ? "" : "\n").append(teacherClass.getsClassName());
+        }
+        content.setText(names);
         dialog_button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
